@@ -10,7 +10,7 @@ import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.SysInfoResult;
 import com.wx.mayifenqi.api.MobileApi;
 import com.wx.mayifenqi.api.MobileApiImpl;
-import com.wx.mayifenqi.view.contract.MarketView;
+import com.wx.mayifenqi.view.app.MarketView;
 
 import java.util.Map;
 
@@ -31,12 +31,12 @@ public class HomePresenter extends BasePresenter
 
 			public void handleResult(BaseResult<LoanBean> result)
 			{
-				((MarketView) mView).showResult(result);
+				((MarketView) mView).onLoanResult(result);
 			}
 		});
 	}
 
-	public void requestSysInfo(Map<String, String> map)
+	public void requestSysInfo(Map<String, Object> map)
 	{
 		((MobileApi) model).getAppInfo(map, new IModel.CallBackListener() {
 			@Override
@@ -51,12 +51,12 @@ public class HomePresenter extends BasePresenter
 
 			public void handleResult(SysInfoResult result)
 			{
-				((MarketView) mView).showResult(result);
+				((MarketView) mView).onSysInfoResult(result);
 			}
 		});
 	}
 
-	public void requestString(Map<String, String> map)
+	public void requestString(Map<String, Object> map)
 	{
 		((MobileApi) model).getChannels(map, new IModel.CallBackListener() {
 			@Override
@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenter
 
 			public void handleResult(StringResult result)
 			{
-				((MarketView) mView).showResult(result);
+				((MarketView) mView).onStringResult(result);
 			}
 		});
 	}
@@ -91,7 +91,7 @@ public class HomePresenter extends BasePresenter
 
 			public void handleResult(CityResult result)
 			{
-				((MarketView) mView).showResult(result);
+				((MarketView) mView).onCityResult(result);
 			}
 		});
 	}

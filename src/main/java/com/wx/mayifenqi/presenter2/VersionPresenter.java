@@ -7,13 +7,13 @@ import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.api.MobileApi;
 import com.wx.mayifenqi.api.MobileApiImpl;
-import com.wx.mayifenqi.view.contract.SettingView;
+import com.wx.mayifenqi.view.app.SettingView;
 
 import java.util.Map;
 
 public class VersionPresenter extends BasePresenter
 {
-	public void requestVersion(Map<String, String> map)
+	public void requestVersion(Map<String, Object> map)
 	{
 		((MobileApi) model).getAppVersion(map, new IModel.CallBackListener() {
 			@Override
@@ -28,12 +28,12 @@ public class VersionPresenter extends BasePresenter
 
 			public void handleResult(VersionResult result)
 			{
-				((SettingView) mView).showResult(result);
+				((SettingView) mView).onVersionResult(result);
 			}
 		});
 	}
 
-	public void requestUpdate(Map<String, String> header, Map<String, String> map)
+	public void requestUpdate(Map<String, Object> header, Map<String, Object> map)
 	{
 		((MobileApi) model).submitFeedback(header,map, new IModel.CallBackListener() {
 			@Override
@@ -48,12 +48,12 @@ public class VersionPresenter extends BasePresenter
 
 			public void handleResult(StringResult result)
 			{
-				((SettingView) mView).showResult(result);
+				((SettingView) mView).onFeedbackResult(result);
 			}
 		});
 	}
 
-	public void requestStringResult(Map<String, String> map)
+	public void requestStringResult(Map<String, Object> map)
 	{
 		((MobileApi) model).cancelAccount(map, new IModel.CallBackListener() {
 			@Override
@@ -68,7 +68,7 @@ public class VersionPresenter extends BasePresenter
 
 			public void handleResult(StringResult result)
 			{
-				((SettingView) mView).showCancelResult(result);
+				((SettingView) mView).onUnregisterResult(result);
 			}
 		});
 	}

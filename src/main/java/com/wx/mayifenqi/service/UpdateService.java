@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import androidx.core.app.hf;
+import androidx.core.app.NotificationCompat;
 
 import com.andy.fast.bean.DownInfo;
 import com.andy.fast.util.FileUtil;
@@ -30,7 +30,7 @@ public class UpdateService extends Service
     private String downloadUrl;
     private NotificationManager notificationManager = null;
     private Notification notification;
-    private hf.sI notificationBuilder = null;
+    private NotificationCompat.Builder notificationBuilder = null;
     private Intent intent = null;
     private PendingIntent pendingIntent = null;
 
@@ -145,31 +145,31 @@ public class UpdateService extends Service
 
     private void updateNotification()
     {
-        notification = notificationBuilder.sI();
+        notification = notificationBuilder.build();
         notificationManager.notify(0, notification);
     }
 
     private void updateProgress(int progress, int max)
     {
-        notificationBuilder.sI("正在下载 : " + formatProgress(progress, max));
-        notificationBuilder.va(max, progress, false);
-        notification = notificationBuilder.sI();
+        notificationBuilder.setContentText("正在下载 : " + formatProgress(progress, max));
+        notificationBuilder.setProgress(max, progress, false);
+        notification = notificationBuilder.build();
         notificationManager.notify(0, notification);
     }
 
     private void cancelNotification()
     {
-        notificationManager.notify(0, notificationBuilder.sI());
+        notificationManager.notify(0, notificationBuilder.build());
         notificationManager.cancel(0);
     }
 
-    public hf.sI createNotificationBuilder()
+    public NotificationCompat.Builder createNotificationBuilder()
     {
-        return new hf.sI(this, ChannelUtil.getChannel(this))
-                .va(System.currentTimeMillis())
-                .va(getResources().getString(R.string.app_name))
-                .va(R.mipmap.app_logo)
-                .sI("正在下载:0%").va(100, 0, false);
+        return new NotificationCompat.Builder(this, ChannelUtil.getChannel(this))
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(getResources().getString(R.string.app_name))
+                .setSmallIcon(R.mipmap.app_logo)
+                .setContentText("正在下载:0%").setProgress(100, 0, false);
     }
 
     private String formatProgress(int currentLength, int countLength)

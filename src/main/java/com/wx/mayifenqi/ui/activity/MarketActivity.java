@@ -249,30 +249,30 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
         locationClient = new AMapLocationClient(_context);
         locationOption = new AMapLocationClientOption();
 
-        locationClient.va(locationListener);
-        locationOption.va(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.va(2000L);
+        locationClient.setLocationListener(locationListener);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setInterval(2000L);
 
-        locationClient.va(locationOption);
-        locationClient.va();
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
     }
 
     private AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            // Null updates are ignored. Only a zero from J3() stores the location, refreshes the
+            // Null updates are ignored. Only a zero from getErrorCode() stores the location, refreshes the
             // home fragment and may ask for the city list. Any other value is only logged.
             if (aMapLocation != null) {
-                if (aMapLocation.J3() == 0) {
+                if (aMapLocation.getErrorCode() == 0) {
                     StringBuffer buf = new StringBuffer();
                     buf.append(aMapLocation.toString());
-                    ConfigStore.setCity(aMapLocation.Cb());
-                    ConfigStore.setLocationDetail(aMapLocation.Oj());
-                    ConfigStore.setLocationExtra(aMapLocation.N());
+                    ConfigStore.setCity(aMapLocation.getCity());
+                    ConfigStore.setLocationDetail(aMapLocation.getAddress());
+                    ConfigStore.setLocationExtra(aMapLocation.getDistrict());
                     Log.e("高德定位信息", buf.toString());
                     ((MarketHomeFragment) homeFragment).showLocation();
                     // One successful fix is enough; stop further updates
-                    locationClient.sI();
+                    locationClient.stopLocation();
                     // This comes after setCity above because onCityResult matches the city list
                     // against ConfigStore.getCity().
                     if (!ConfigStore.isCityMatched()) {
@@ -280,8 +280,8 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
                     }
                 } else {
                     Log.e("AmapError", "location Error, ErrCode:"
-                            + aMapLocation.J3() + ", errInfo:"
-                            + aMapLocation.uS());
+                            + aMapLocation.getErrorCode() + ", errInfo:"
+                            + aMapLocation.getErrorInfo());
                 }
             }
         }

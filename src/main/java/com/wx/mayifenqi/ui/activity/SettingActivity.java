@@ -151,10 +151,10 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
      * The dialog is kept in a field because onUnregisterResult dismisses it later.
      */
     private void showInfoDialog() {
-        infoDialog = new MaterialDialog.Builder(_context).va(R.layout.dialog_info, false)
-                .va(false)
-                .J3();
-        final View view = infoDialog.Cb();
+        infoDialog = new MaterialDialog.Builder(_context).customView(R.layout.dialog_info, false)
+                .cancelable(false)
+                .show();
+        final View view = infoDialog.getCustomView();
         assert view != null;
         ((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
         ((TextView) view.findViewById(R.id.tv_content)).setText("确认注销当前账号？");
@@ -187,10 +187,10 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
     }
 
     private void showFeedbackDialog() {
-        feedbackDialog = new MaterialDialog.Builder(_context).va(R.layout.dialog_feedbback, false)
-                .va(false)
-                .J3();
-        final View view = feedbackDialog.Cb();
+        feedbackDialog = new MaterialDialog.Builder(_context).customView(R.layout.dialog_feedbback, false)
+                .cancelable(false)
+                .show();
+        final View view = feedbackDialog.getCustomView();
         assert view != null;
         ((TextView) view.findViewById(R.id.tv_title)).setText("意见反馈");
         final EditText et_feedback = (EditText) view.findViewById(R.id.et_feedback);

@@ -78,6 +78,11 @@ public class LoanListAdapter extends BaseRecyclerViewAdapter<LoanBean> {
             this.loanParamsProvider = loanParamsProvider;
         }
 
+        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, MainPresenter paramsProvider) {
+            super(context, layoutId, root, onItemClickListener);
+            this.paramsProvider = paramsProvider;
+        }
+
         @Override
         public void initData(Context context, Object mViewData, int position) {
             // The item must be a LoanBean, or the cast throws ClassCastException.

@@ -36,7 +36,7 @@ public class MenuItemAdapter extends BaseRecyclerViewAdapter<MenuItem2> {
         @BindView(R.id.tv_name) TextView tv_name;
         @BindView(R.id.rl_view) RectangleLayout rl_view;
 
-        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener onItemClickListener) {
+        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<MenuItem2> onItemClickListener) {
             super(context, layoutId, root, onItemClickListener);
         }
 

@@ -19,7 +19,9 @@ import com.andy.fast.util.PageUtil;
 import com.andy.fast.util.ResUtil;
 import com.andy.fast.util.ViewUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.va.N;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wx.mayifenqi.view.loan.LoanView;
 import com.wx.mayifenqi.R;
 import com.wx.mayifenqi.bean.LoanResult;
@@ -107,7 +109,7 @@ public class MarketFragment extends TrackedFragment implements LoanView {
                 drawerView.setClickable(true);
             }
         };
-        drawerLayout.va(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         List<TypeBean> list1 = new ArrayList<>();
         // Sort codes are sent as strings. The quick buttons in onViewClicked reuse "0", "2" and
         // "3" from this list.
@@ -153,8 +155,8 @@ public class MarketFragment extends TrackedFragment implements LoanView {
                 // appended to it.
                 page = 1;
                 loadLoans();
-                if(drawerLayout.N(main_right_drawer_layout)){
-                    drawerLayout.Oj(main_right_drawer_layout);
+                if(drawerLayout.isDrawerOpen(main_right_drawer_layout)){
+                    drawerLayout.closeDrawer(main_right_drawer_layout);
                 }
             }
         });
@@ -168,8 +170,8 @@ public class MarketFragment extends TrackedFragment implements LoanView {
                 maxTermParam = "";
                 page = 1;
                 loadLoans();
-                if(drawerLayout.N(main_right_drawer_layout)){
-                    drawerLayout.Oj(main_right_drawer_layout);
+                if(drawerLayout.isDrawerOpen(main_right_drawer_layout)){
+                    drawerLayout.closeDrawer(main_right_drawer_layout);
                 }
             }
         });
@@ -183,8 +185,8 @@ public class MarketFragment extends TrackedFragment implements LoanView {
                 maxAmountParam = "";
                 page = 1;
                 loadLoans();
-                if(drawerLayout.N(main_right_drawer_layout)){
-                    drawerLayout.Oj(main_right_drawer_layout);
+                if(drawerLayout.isDrawerOpen(main_right_drawer_layout)){
+                    drawerLayout.closeDrawer(main_right_drawer_layout);
                 }
             }
         });
@@ -201,17 +203,17 @@ public class MarketFragment extends TrackedFragment implements LoanView {
         tv_title.setText(ResUtil.getString(_context, R.string.menu_apply));
         loadLoans();
         ViewUtil.initList(_context, recyclerView, ViewUtil.Model.VERTICAL, 5);
-        refresh.va(new com.scwang.smartrefresh.layout.sI.uS() {
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(N refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1 with whatever filter is currently set.
                 page = 1;
                 loadLoans();
             }
         });
-        refresh.va(new com.scwang.smartrefresh.layout.sI.sI() {
+        refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void va(N refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more advances the page before requesting it, so handleLoanResult and
                 // updateRefreshState see the new page number.
                 page++;
@@ -305,10 +307,10 @@ public class MarketFragment extends TrackedFragment implements LoanView {
                 loadLoans();
                 break;
             case R.id.ll_shaixuan:
-                if(drawerLayout.N(main_right_drawer_layout)){
-                    drawerLayout.Oj(main_right_drawer_layout);
+                if(drawerLayout.isDrawerOpen(main_right_drawer_layout)){
+                    drawerLayout.closeDrawer(main_right_drawer_layout);
                 }else {
-                    drawerLayout.Cb(main_right_drawer_layout);
+                    drawerLayout.openDrawer(main_right_drawer_layout);
                 }
                 break;
         }
@@ -330,9 +332,9 @@ public class MarketFragment extends TrackedFragment implements LoanView {
      */
     public void updateRefreshState() {
         if (page == 1) {
-            refresh.sI();
+            refresh.finishRefresh();
         } else {
-            refresh.J3();
+            refresh.finishLoadMore();
         }
     }
 

@@ -27,8 +27,9 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.sI.uS;
-import com.scwang.smartrefresh.layout.va.N;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.superluo.textbannerlibrary.TextBannerView;
 import com.wx.mayifenqi.R;
 import com.wx.mayifenqi.view.home.BannerView;
@@ -38,7 +39,7 @@ import com.wx.mayifenqi.bean.LoanBean;
 import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.SysInfoBean;
 import com.wx.mayifenqi.common.MainApplication;
-import com.wx.mayifenqi.common.StoragePaths;
+import com.wx.mayifenqi.common.Constants;
 import com.wx.mayifenqi.presenter.BannerPresenter;
 import com.wx.mayifenqi.ui.activity.LoginActivity;
 import com.wx.mayifenqi.ui.activity.WebViewActivity;
@@ -53,37 +54,37 @@ import java.util.Map;
 
 public class MarketHomeFragment extends TrackedFragment implements BannerView {
 
-    @BindView(R.id_2.refresh)
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
-    @BindView(R.id_2.myScrollView)
+    @BindView(R.id.myScrollView)
     MyNestedScrollView myScrollView;
-    @BindView(R.id_2.banner)
+    @BindView(R.id.banner)
     ConvenientBanner banner;
-    @BindView(R.id_2.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id_2.tv_banner)
+    @BindView(R.id.tv_banner)
     TextBannerView tv_banner;
-    @BindView(R.id_2.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.id_2.tv_location)
+    @BindView(R.id.tv_location)
     TextView tv_location;
 
-    @BindView(R.id_2.ll_zhulidai)
+    @BindView(R.id.ll_zhulidai)
     LinearLayout ll_zhulidai;
-    @BindView(R.id_2.iv_pic)
+    @BindView(R.id.iv_pic)
     ImageView iv_pic;
-    @BindView(R.id_2.tv_name)
+    @BindView(R.id.tv_name)
     TextView tv_name;
-    @BindView(R.id_2.tv_limit)
+    @BindView(R.id.tv_limit)
     TextView tv_limit;
-    @BindView(R.id_2.tv_rate)
+    @BindView(R.id.tv_rate)
     TextView tv_rate;
-    @BindView(R.id_2.tv_time)
+    @BindView(R.id.tv_time)
     TextView tv_time;
-    @BindView(R.id_2.ll_view)
+    @BindView(R.id.ll_view)
     LinearLayout ll_view;
 
-    @BindView(R.id_2.tv_info)
+    @BindView(R.id.tv_info)
     TextView tv_info;
 
     int sortType = 3;
@@ -137,11 +138,11 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
 
         @Override
         protected void initView(View itemView) {
-            logoView = itemView.findViewById(R.id_2.iv_logo);
-            titleView = itemView.findViewById(R.id_2.tv_title);
-            amountView = itemView.findViewById(R.id_2.tv_loan);
-            infoView = itemView.findViewById(R.id_2.tv_info);
-            itemLayout = itemView.findViewById(R.id_2.rl_view);
+            logoView = itemView.findViewById(R.id.iv_logo);
+            titleView = itemView.findViewById(R.id.tv_title);
+            amountView = itemView.findViewById(R.id.tv_loan);
+            infoView = itemView.findViewById(R.id.tv_info);
+            itemLayout = itemView.findViewById(R.id.rl_view);
         }
 
         @Override
@@ -153,7 +154,7 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
         public void bindItem(LoanBean bean) {
             // The logo field is only a file name; the image host path is prefixed here and in
             // bindLoanItem.
-            ImageLoader.load(_context, "http://img.example/loannews/img/show/" + bean.getLogo(), logoView, true);
+            ImageLoader.loadImage(_context, "http://img.example/loannews/img/show/" + bean.getLogo(), logoView, true);
             titleView.setText(bean.getTname());
             amountView.setText(bean.getGamount() + "");
             infoView.setText("日息低至" + bean.getTate() + " | " + bean.getFeature());
@@ -180,8 +181,8 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
                 submitMap.put("tid", bean.getTid());
                 submitMap.put("uid", loginBean.getUid());
                 submitMap.put("channel", ChannelUtil.getChannel(_context));
-                submitMap.put("platform", StoragePaths.permissionRequestCode);
-                ((BannerPresenter) presenter).submitForm(commonMap, submitMap);
+                submitMap.put("platform", Constants.PLATFORM);
+                ((BannerPresenter) presenter).recordClick(commonMap, submitMap);
                 Bundle bundle = new Bundle();
                 StringBuilder sb;
                 // the link type decides which user identifier is appended to the url
@@ -279,9 +280,9 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
         ViewUtil.initList(_context, recyclerView, ViewUtil.Model.VERTICAL, 5);
         // This callback resets page to 1 before reloading, so finishLoading takes its first-page
         // branch.
-        refresh.va(new uS() {
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(N refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadBannerData();
                 loadLoanTypeList();
@@ -289,9 +290,9 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
             }
         });
         // This callback loads only the list, with page increased by one; banners are not reloaded.
-        refresh.va(new com.scwang.smartrefresh.layout.sI.sI() {
+        refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void va(N refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadLoanList();
             }
@@ -299,13 +300,13 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
     }
 
     @Override
-    @OnClick({R.id_2.iv_loan, R.id_2.rl_notice})
+    @OnClick({R.id.iv_loan, R.id.rl_notice})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_loan:
+            case R.id.iv_loan:
                 mCallBack.setResult(true);
                 break;
-            case R.id_2.rl_notice:
+            case R.id.rl_notice:
                 SysInfoBean info = ConfigStore.getSysInfo();
                 Bundle bundle = new Bundle();
                 // The channel is appended as the only query parameter, so the assess url must not
@@ -336,9 +337,9 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
      */
     public void finishLoading() {
         if (page == 1) {
-            refresh.sI();
+            refresh.finishRefresh();
         } else {
-            refresh.J3();
+            refresh.finishLoadMore();
         }
     }
 
@@ -376,7 +377,7 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
     }
 
     public void bindLoanItem(LoanBean bean) {
-        ImageLoader.load(_context, "http://img.example/loannews/img/show/" + bean.getLogo(), iv_pic, true);
+        ImageLoader.loadImage(_context, "http://img.example/loannews/img/show/" + bean.getLogo(), iv_pic, true);
         tv_name.setText(bean.getTname());
         // Each line is a grey label plus a red value, rendered through Html.fromHtml. For example,
         // lamount 1000 and gamount 50000 show as "1000-50000" in red.
@@ -401,7 +402,7 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
             submitMap.put("tid", bean.getTid());
             submitMap.put("uid", loginBean.getUid());
             submitMap.put("citycode", ConfigStore.getCityCode());
-            ((BannerPresenter) presenter).submitForm(getUserParams(), submitMap);
+            ((BannerPresenter) presenter).recordClick(getUserParams(), submitMap);
             Bundle bundle = new Bundle();
             // The uid is always appended here, whatever the bean's type.
             bundle.putString("url", bean.getUrl() + "?uid=" + loginBean.getUid());

@@ -37,22 +37,22 @@ public class MarketHomeFragment_ViewBinding implements Unbinder {
     View view;
     // The lookup throws if the id is missing or has another type, so the layout must hold every
     // field listed here.
-    target.refresh = Utils.findRequiredViewAsType(source, R.id_2.refresh, "field 'refresh'", SmartRefreshLayout.class);
-    target.myScrollView = Utils.findRequiredViewAsType(source, R.id_2.myScrollView, "field 'myScrollView'", MyNestedScrollView.class);
-    target.banner = Utils.findRequiredViewAsType(source, R.id_2.banner, "field 'banner'", ConvenientBanner.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id_2.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tv_banner = Utils.findRequiredViewAsType(source, R.id_2.tv_banner, "field 'tv_banner'", TextBannerView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id_2.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_location = Utils.findRequiredViewAsType(source, R.id_2.tv_location, "field 'tv_location'", TextView.class);
-    target.ll_zhulidai = Utils.findRequiredViewAsType(source, R.id_2.ll_zhulidai, "field 'll_zhulidai'", LinearLayout.class);
-    target.iv_pic = Utils.findRequiredViewAsType(source, R.id_2.iv_pic, "field 'iv_pic'", ImageView.class);
-    target.tv_name = Utils.findRequiredViewAsType(source, R.id_2.tv_name, "field 'tv_name'", TextView.class);
-    target.tv_limit = Utils.findRequiredViewAsType(source, R.id_2.tv_limit, "field 'tv_limit'", TextView.class);
-    target.tv_rate = Utils.findRequiredViewAsType(source, R.id_2.tv_rate, "field 'tv_rate'", TextView.class);
-    target.tv_time = Utils.findRequiredViewAsType(source, R.id_2.tv_time, "field 'tv_time'", TextView.class);
-    target.ll_view = Utils.findRequiredViewAsType(source, R.id_2.ll_view, "field 'll_view'", LinearLayout.class);
-    target.tv_info = Utils.findRequiredViewAsType(source, R.id_2.tv_info, "field 'tv_info'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.rl_notice, "method 'onViewClicked'");
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.myScrollView = Utils.findRequiredViewAsType(source, R.id.myScrollView, "field 'myScrollView'", MyNestedScrollView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", ConvenientBanner.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tv_banner = Utils.findRequiredViewAsType(source, R.id.tv_banner, "field 'tv_banner'", TextBannerView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_location = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tv_location'", TextView.class);
+    target.ll_zhulidai = Utils.findRequiredViewAsType(source, R.id.ll_zhulidai, "field 'll_zhulidai'", LinearLayout.class);
+    target.iv_pic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'iv_pic'", ImageView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_limit = Utils.findRequiredViewAsType(source, R.id.tv_limit, "field 'tv_limit'", TextView.class);
+    target.tv_rate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.ll_view = Utils.findRequiredViewAsType(source, R.id.ll_view, "field 'll_view'", LinearLayout.class);
+    target.tv_info = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tv_info'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_notice, "method 'onViewClicked'");
     noticeView = view;
     // Both click targets go to onViewClicked, which tells them apart by view id; repeated rapid
     // taps are debounced.
@@ -62,7 +62,7 @@ public class MarketHomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_loan, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_loan, "method 'onViewClicked'");
     loanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -29,16 +29,17 @@ import com.wx.mayifenqi.view.main.MainView;
 import com.wx.mayifenqi.R;
 import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.LoginBean;
-import com.wx.mayifenqi.bean.MenuItem;
+import com.wx.mayifenqi.bean.MenuItem2;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.common.MainApplication;
+import com.wx.mayifenqi.common.Constants;
 import com.wx.mayifenqi.common.StoragePaths;
 import com.wx.mayifenqi.presenter.MainPresenter;
 import com.wx.mayifenqi.ui.activity.AboutusActivity;
 import com.wx.mayifenqi.ui.activity.LoginActivity;
 import com.wx.mayifenqi.ui.activity.SettingActivity;
-import com.wx.mayifenqi.ui.adapter.LoanAdapter;
+import com.wx.mayifenqi.ui.adapter.LoanListAdapter;
 import com.wx.mayifenqi.ui.adapter.MenuItemAdapter;
 import com.wx.mayifenqi.util.ChannelUtil;
 
@@ -55,17 +56,17 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
     @BindView(R.id.tv_phone) TextView tv_phone;
     @BindView(R.id.btn_logout) Button btn_logout;
 
-    LoanAdapter loanAdapter;
+    LoanListAdapter loanAdapter;
     MaterialDialog logoutDialog;
     MaterialDialog feedbackDialog;
 
     private void showLogoutDialog() {
         logoutDialog = new MaterialDialog.Builder(_context)
                 .customView(R.layout.dialog_info, false)
-                .va(false)
-                .J3();
+                .cancelable(false)
+                .show();
 
-        View view = logoutDialog.Cb();
+        View view = logoutDialog.getCustomView();
         assert view != null;
 
         ((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
@@ -103,7 +104,7 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         // Same keys as getPageParams plus sort, using the current value of page.
         map.put("sort", 2);
         map.put("channel", ChannelUtil.getChannel(_context));
-        map.put("platform", StoragePaths.permissionRequestCode);
+        map.put("platform", Constants.PLATFORM);
         map.put("page", page);
         map.put("rows", StoragePaths.pageSize);
         presenter.loadLoanList(map);
@@ -112,10 +113,10 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
     private void showFeedbackDialog() {
         feedbackDialog = new MaterialDialog.Builder(_context)
                 .customView(R.layout.dialog_feedbback, false)
-                .va(false)
-                .J3();
+                .cancelable(false)
+                .show();
 
-        View view = feedbackDialog.Cb();
+        View view = feedbackDialog.getCustomView();
         assert view != null;
 
         ((TextView) view.findViewById(R.id.tv_title)).setText("意见反馈");
@@ -192,12 +193,12 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         });
     }
 
-    private LoanAdapter.ViewHolder createLoanHolder(ViewGroup parent) {
-        return new LoanAdapter.ViewHolder(_context, R.layout.adapter_market_list_item_1, parent, null, presenter);
+    private LoanListAdapter.ViewHolder createLoanHolder(ViewGroup parent) {
+        return new LoanListAdapter.ViewHolder(_context, R.layout.adapter_market_list_item_1, parent, null, presenter);
     }
 
-    private LoanAdapter createLoanAdapter(List list) {
-        loanAdapter = new LoanAdapter(_context, list,
+    private LoanListAdapter createLoanAdapter(List list) {
+        loanAdapter = new LoanListAdapter(_context, list,
                 this::createLoanHolder
         );
         return loanAdapter;
@@ -224,10 +225,10 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         // Ids 1 to 4 are switched on in createMenuHolder, so changing an id here means changing it
         // there too.
         List list = new ArrayList<>();
-        list.add(new MenuItem(1, "意见反馈", R.mipmap.feedback_icon));
-        list.add(new MenuItem(2, "关于我们", R.mipmap.aboutus_icon));
-        list.add(new MenuItem(3, "注销账号", R.mipmap.unregister_icon));
-        list.add(new MenuItem(4, "当前版本", R.mipmap.version_icon));
+        list.add(new MenuItem2(1, "意见反馈", R.mipmap.feedback_icon));
+        list.add(new MenuItem2(2, "关于我们", R.mipmap.aboutus_icon));
+        list.add(new MenuItem2(3, "注销账号", R.mipmap.unregister_icon));
+        list.add(new MenuItem2(4, "当前版本", R.mipmap.version_icon));
 
         ViewUtil.initGrid(_context, rv_setting, 4, R.dimen.margin_0);
         MenuItemAdapter adapter = new MenuItemAdapter(_context, list,
@@ -326,9 +327,9 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         // page is 1 after the initial load or a pull-to-refresh and above 1 after load-more. Each
         // branch finishes the indicator matching the request that started it.
         if(page == 1) {
-            refresh.sI();
+            refresh.finishRefresh();
         } else {
-            refresh.J3();
+            refresh.finishLoadMore();
         }
     }
 
@@ -378,7 +379,7 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
     public void onVersionResult(VersionResult data) {
         switch (data.getCode()) {
             case 0:
-                MainApplication.handleVersion(_context, data.getData(), true);
+                MainApplication.checkUpdate(_context, data.getData(), true);
                 break;
             case -1:
                 showToast(ToastMode.SHORT, data.getMessage());

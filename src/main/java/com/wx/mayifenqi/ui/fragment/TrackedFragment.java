@@ -8,6 +8,7 @@ import com.andy.fast.view.IView;
 import com.umeng.analytics.MobclickAgent;
 import com.wx.mayifenqi.bean.LoginBean;
 import com.wx.mayifenqi.common.MainApplication;
+import com.wx.mayifenqi.common.Constants;
 import com.wx.mayifenqi.common.StoragePaths;
 import com.wx.mayifenqi.util.ChannelUtil;
 
@@ -55,14 +56,14 @@ public abstract class TrackedFragment<V extends IView, P extends BasePresenter> 
     protected Map<String, Object> getCommonParams() {
         Map<String , Object> params = new HashMap<>();
         params.put("channel", ChannelUtil.getChannel(_context));
-        params.put("platform", StoragePaths.permissionRequestCode);
+        params.put("platform", Constants.PLATFORM);
         return params;
     }
 
     protected Map<String, Object> getPageParams(Integer page) {
         Map<String , Object> params = new HashMap<>();
         params.put("channel", ChannelUtil.getChannel(_context));
-        params.put("platform", StoragePaths.permissionRequestCode);
+        params.put("platform", Constants.PLATFORM);
         params.put("page", page);
         params.put("rows", StoragePaths.pageSize);
         return params;

@@ -1,0 +1,4 @@
+package com.wx.mayifenqi.bean;
+
+public class StringResult extends BaseResult<String> {
+}
