@@ -5,6 +5,7 @@ package com.bigkoo.convenientbanner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,6 +33,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final List<T> datas = new ArrayList<T>();
     private int[] indicatorIds;
     private long turningTime;
+    private long nextTurnAt;
     private boolean turning;
 
     private final Runnable turnTask = new Runnable() {
@@ -44,7 +46,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             if (count > 0) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
             }
-            handler.postDelayed(this, turningTime);
+            scheduleTurn(nextTurnAt + turningTime);
         }
     };
 
@@ -152,7 +154,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
         stopTurning();
         turningTime = ms;
         turning = true;
-        handler.postDelayed(turnTask, ms);
+        scheduleTurn(SystemClock.uptimeMillis() + ms);
         return this;
     }
 
@@ -174,8 +176,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
         super.onAttachedToWindow();
         if (turning) {
             handler.removeCallbacks(turnTask);
-            handler.postDelayed(turnTask, turningTime);
+            scheduleTurn(SystemClock.uptimeMillis() + turningTime);
         }
+    }
+
+    // Fixed rate: each turn is due turningTime after the previous one was due.
+    private void scheduleTurn(long at) {
+        nextTurnAt = at;
+        handler.postAtTime(turnTask, at);
     }
 
     @Override

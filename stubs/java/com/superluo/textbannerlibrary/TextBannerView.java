@@ -5,6 +5,7 @@ package com.superluo.textbannerlibrary;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -22,6 +23,7 @@ public class TextBannerView extends ViewFlipper {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> datas = new ArrayList<String>();
     private boolean running;
+    private long nextAt;
 
     private final Runnable nextTask = new Runnable() {
         @Override
@@ -32,7 +34,7 @@ public class TextBannerView extends ViewFlipper {
             if (getChildCount() > 1) {
                 showNext();
             }
-            handler.postDelayed(this, INTERVAL);
+            schedule(nextAt + INTERVAL);
         }
     };
 
@@ -75,7 +77,7 @@ public class TextBannerView extends ViewFlipper {
     public void startViewAnimator() {
         handler.removeCallbacks(nextTask);
         running = true;
-        handler.postDelayed(nextTask, INTERVAL);
+        schedule(SystemClock.uptimeMillis() + INTERVAL);
     }
 
     public void stopViewAnimator() {
@@ -94,8 +96,14 @@ public class TextBannerView extends ViewFlipper {
         super.onAttachedToWindow();
         if (running) {
             handler.removeCallbacks(nextTask);
-            handler.postDelayed(nextTask, INTERVAL);
+            schedule(SystemClock.uptimeMillis() + INTERVAL);
         }
+    }
+
+    // Fixed rate: each switch is due INTERVAL after the previous one was due.
+    private void schedule(long at) {
+        nextAt = at;
+        handler.postAtTime(nextTask, at);
     }
 
     private static Animation slide(float fromY, float toY) {
