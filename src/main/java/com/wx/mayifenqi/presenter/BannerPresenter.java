@@ -2,18 +2,16 @@ package com.wx.mayifenqi.presenter;
 
 import com.andy.fast.enums.ToastMode;
 import com.andy.fast.model.base.IModel;
-import com.andy.fast.presenter.base.BasePresenter;
 import com.wx.mayifenqi.bean.BannerResult;
 import com.wx.mayifenqi.bean.HomeBannerResult;
 import com.wx.mayifenqi.bean.LoanResult;
-import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.api.MobileApi;
-import com.wx.mayifenqi.api.MobileApiImpl;
+import com.wx.mayifenqi.presenter2.AppPresenter;
 import com.wx.mayifenqi.view.home.BannerView;
 
 import java.util.Map;
 
-public class BannerPresenter extends BasePresenter
+public class BannerPresenter extends AppPresenter
 {
 	public void loadLoanList(Map<String, Object> map)
 	{
@@ -74,35 +72,4 @@ public class BannerPresenter extends BasePresenter
 			}
 		});
 	}
-
-	public void recordClick(Map<String, Object> header, Map<String, Object> map)
-	{
-		((MobileApi) model).accessItem(header, map, new IModel.CallBackListener() {
-			@Override
-			public void onFailure(String msg) {
-				((BannerView) mView).showToast(ToastMode.SHORT, msg);
-			}
-
-			@Override
-			public void onSuccess(Object result) {
-				handleResult((StringResult) result);
-			}
-
-			public void handleResult(StringResult result)
-			{
-			}
-		});
-	}
-
-	protected MobileApi createModel()
-	{
-		return new MobileApiImpl();
-	}
-
-	@Override
-	protected IModel initModelImpl()
-	{
-		return createModel();
-	}
-
 }

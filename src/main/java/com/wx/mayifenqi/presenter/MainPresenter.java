@@ -2,17 +2,16 @@ package com.wx.mayifenqi.presenter;
 
 import com.andy.fast.enums.ToastMode;
 import com.andy.fast.model.base.IModel;
-import com.andy.fast.presenter.base.BasePresenter;
 import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.api.MobileApi;
-import com.wx.mayifenqi.api.MobileApiImpl;
+import com.wx.mayifenqi.presenter2.AppPresenter;
 import com.wx.mayifenqi.view.main.MainView;
 
 import java.util.Map;
 
-public class MainPresenter extends BasePresenter
+public class MainPresenter extends AppPresenter
 {
 	public void fetchStatus(Map<String, Object> map)
 	{
@@ -93,35 +92,4 @@ public class MainPresenter extends BasePresenter
 			}
 		});
 	}
-
-	public void recordClick(Map<String, Object> header, Map<String, Object> map)
-	{
-		((MobileApi) model).accessItem(header, map, new IModel.CallBackListener() {
-			@Override
-			public void onFailure(String msg) {
-				((MainView) mView).showToast(ToastMode.SHORT, msg);
-			}
-
-			@Override
-			public void onSuccess(Object result) {
-				handleResult((StringResult) result);
-			}
-
-			public void handleResult(StringResult result)
-			{
-			}
-		});
-	}
-
-	protected MobileApi createModel()
-	{
-		return new MobileApiImpl();
-	}
-
-	@Override
-	protected IModel initModelImpl()
-	{
-		return createModel();
-	}
-
 }

@@ -1,6 +1,5 @@
 package com.wx.mayifenqi.ui.activity;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -36,20 +35,5 @@ public class AboutusActivity extends BaseBussActivity {
         }
         findViewById(R.id.rl_protocol).setOnClickListener(v ->
                 IntentUtil.startActivity(_context, ProtocolActivity.class, null, "用户协议"));
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public void loadView() {
-
-    }
-
-    @Override
-    public void hideView() {
-
     }
 }

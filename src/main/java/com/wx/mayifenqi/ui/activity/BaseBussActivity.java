@@ -1,5 +1,6 @@
 package com.wx.mayifenqi.ui.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,5 +47,20 @@ public abstract class BaseBussActivity extends BaseActivity {
             headers.put("uid", user.getUid());
         }
         return headers;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void loadView() {
+
+    }
+
+    @Override
+    public void hideView() {
+
     }
 }

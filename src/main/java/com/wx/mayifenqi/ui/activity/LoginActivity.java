@@ -1,6 +1,5 @@
 package com.wx.mayifenqi.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -81,20 +80,5 @@ public class LoginActivity extends BaseBussActivity implements LoginView {
         MainApplication.setLoginBean(user);
         setResult(RESULT_OK);
         finish();
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public void loadView() {
-
-    }
-
-    @Override
-    public void hideView() {
-
     }
 }

@@ -1,6 +1,5 @@
 package com.wx.mayifenqi.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -31,20 +30,5 @@ public class WebViewActivity extends BaseBussActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
-    }
-
-    @Override
-    public void loadView() {
-
-    }
-
-    @Override
-    public void hideView() {
-
     }
 }
