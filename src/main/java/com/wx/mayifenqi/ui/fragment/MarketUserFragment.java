@@ -264,7 +264,7 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         loginBean = MainApplication.getLoginBean();
         if(!StringUtil.isEmpty(loginBean)) {
             // Mask the middle four digits of the phone number
-            tv_phone.setText(loginBean.getPhone().replaceFirst(loginBean.getPhone().substring(3, 7), "****"));
+            tv_phone.setText(loginBean.getPhone().substring(0, 3) + "****" + loginBean.getPhone().substring(7));
             btn_logout.setVisibility(View.VISIBLE);
         } else {
             tv_phone.setText("登录/注册");
