@@ -54,7 +54,7 @@ public class LoginActivity extends BaseBussActivity implements LoginView {
 
     @Override
     public void showResult(VerityCodeResult result) {
-        showToast(ToastMode.SHORT, result.getMessage());
+        showToast(ToastMode.SHORT, result.getCode() == 0 ? result.getData() : result.getMessage());
     }
 
     @Override
