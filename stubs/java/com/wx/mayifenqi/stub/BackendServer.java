@@ -35,10 +35,17 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
 
-    /** A refused request: answered as {"code": -1, "message": ..., "data": null}. */
+    /** A refused request: answered as {"code": -1 (or the given code), "message": ..., "data": null}. */
     private static class Refused extends Exception {
+        final int code;
+
         Refused(String message) {
+            this(-1, message);
+        }
+
+        Refused(int code, String message) {
             super(message);
+            this.code = code;
         }
     }
 
@@ -69,6 +76,7 @@ public class BackendServer {
     private final List<Map<String, String>> devices = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> accesses = new CopyOnWriteArrayList<>();
+    private final Map<String, Refused> refusals = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json");
@@ -149,6 +157,16 @@ public class BackendServer {
         versionCode = code;
     }
 
+    /** From now on the endpoint at path answers with this code and message instead of its data. */
+    public void refuse(String path, int code, String message) {
+        refusals.put(path, new Refused(code, message));
+    }
+
+    /** Every endpoint answers normally again. */
+    public void clearRefusals() {
+        refusals.clear();
+    }
+
     // ---- HTTP plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -188,12 +206,16 @@ public class BackendServer {
             }
             JsonObject answer = new JsonObject();
             try {
+                Refused refusal = refusals.get(path);
+                if (refusal != null) {
+                    throw refusal;
+                }
                 User user = path.startsWith("api/") ? user(ex.getRequestHeaders().getFirst("uid")) : null;
                 answer.addProperty("code", 0);
                 answer.addProperty("message", "ok");
                 answer.add("data", answer(path, params, user));
             } catch (Refused r) {
-                answer.addProperty("code", -1);
+                answer.addProperty("code", r.code);
                 answer.addProperty("message", r.getMessage());
                 answer.add("data", null);
             }
