@@ -312,6 +312,9 @@ public class MoneyDashBoardView extends View {
         int width = resolveSize(dpToPx(260), widthMeasureSpec);
         // With the 260 dp default, padding p and stroke s, radius = (width − 2p − 2s) / 2.
         radius = (width - padding * 2 - strokeWidth * 2) / 2;
+        // The centre comes from the width only, and arcBounds and tickBounds are squares of that
+        // width.
+        centerX = centerY = width / 2f;
 
         // Both arc ends, 150° and 30°, lie radius × sin 30° = radius / 2 below centerY. The height
         // follows the lower end point.
@@ -320,9 +323,6 @@ public class MoneyDashBoardView extends View {
                 polarPoint(radius, startAngle + sweepAngle)[1]
         );
         setMeasuredDimension(width, (int) height + getPaddingTop() + getPaddingBottom());
-        // The centre comes from the width only, and arcBounds and tickBounds are squares of that
-        // width.
-        centerX = centerY = getMeasuredWidth() / 2f;
         arcBounds.set(
                 getPaddingLeft() + strokeWidth,
                 getPaddingTop() + strokeWidth,

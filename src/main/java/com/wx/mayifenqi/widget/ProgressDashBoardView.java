@@ -55,10 +55,10 @@ public class ProgressDashBoardView extends View {
     private int backDuration;
     private boolean fastPhase = true;
     private float centerX, centerY;
-    private String waitMessage;
-    private String activeText;
-    private String amountText;
-    private String summaryText;
+    private String waitMessage = "";
+    private String activeText = "";
+    private String amountText = "";
+    private String summaryText = "";
     private String preLineOfCreditText;
     private double preLineOfCreditAmount;
     int velocity = minVelocity;
@@ -341,15 +341,16 @@ public class ProgressDashBoardView extends View {
         int width = resolveSize(defaultSize, widthMeasureSpec);
         // With 780 px width, no padding and dpScale 9, the radius is (780 − 18) / 2 = 381.
         radius = (width - padding * 2 - +dpScale * 2) / 2;
+        // The centre sits at half the width, not the height.
+        centerX = centerY = width / 2f;
         float[] pointStart = getArcPoint(radius, startAngle);
         float[] pointEnd = getArcPoint(radius, startAngle + sweepRange);
         // Both ends, 170 and 370 degrees, lie 10 degrees below the horizontal, so each gives y =
         // centerY + radius × sin 10°.
         int height = (int) Math.max(pointStart[1], pointEnd[1]) + dpToPx(20);
         setMeasuredDimension(width, height + getPaddingTop() + getPaddingBottom());
-        // The centre sits at half the width, not the height. The view is cut off just below the
-        // arc ends, so the bounds below use the width for bottom to stay square.
-        centerX = centerY = getMeasuredWidth() / 2f;
+        // The view is cut off just below the arc ends, so the bounds below use the width for
+        // bottom to stay square.
         ringBounds.set(getPaddingLeft() + dpScale * 7, getPaddingTop() + dpScale * 7, getMeasuredWidth() - getPaddingRight() - dpScale * 7, getMeasuredWidth() - getPaddingBottom() - dpScale * 7);
 
         progressArcPaint.setTextSize(spToPx(16));
@@ -405,10 +406,9 @@ public class ProgressDashBoardView extends View {
                     // thread.
                     if (!(remainingValue >= preLineOfCreditAmount)) {
                         finished = true;
-                        // The activation timer keeps ticking past 100 until it is cancelled here.
-                        // A cancelled Timer cannot be scheduled again, so each phase runs once per
-                        // view.
-                        cancelProgressTimer();
+                        // The reduction timer stops here. A cancelled Timer cannot be scheduled
+                        // again, so each phase runs once per view.
+                        backTimer.cancel();
                         post(new Runnable() {
                             @Override
                             public void run() {
@@ -442,7 +442,7 @@ public class ProgressDashBoardView extends View {
                     remainingValue -= 100;
                     if (!(remainingValue >= preLineOfCreditAmount)) {
                         finished = true;
-                        cancelProgressTimer();
+                        backTimer.cancel();
                         post(new Runnable() {
                             @Override
                             public void run() {
@@ -593,8 +593,10 @@ public class ProgressDashBoardView extends View {
                 if (tickCounter <= 100) {
                     showActiveRate(tickCounter + "");
                 } else {
-                    // Every tick past 100 lands here and posts the reduction step.
+                    // The first tick past 100 lands here, stops this timer and posts the reduction
+                    // step.
                     finished = true;
+                    cancelProgressTimer();
                     showActiveRate(" ");
                     post(new Runnable() {
                         @Override

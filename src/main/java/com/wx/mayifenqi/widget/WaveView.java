@@ -377,7 +377,7 @@ public class  WaveView extends View {
      */
     public void setProgress(int value2, int duration) {
         //检测进度
-        if (progress > 100 || progress < 0) {
+        if (value2 > 100 || value2 < 0) {
             throw new RuntimeException(getClass().getName() + "请设置[0,100]之间的值");
         }
         // Animates linearly from the current progress to value2 over duration ms. Each step goes
