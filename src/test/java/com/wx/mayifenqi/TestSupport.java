@@ -8,8 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wx.mayifenqi.common.Constants;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.wx.mayifenqi.stub.BackendServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** The in-process stand-in backend the app talks to, and waiting for its answers. */
@@ -19,7 +22,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * The server, with the app pointed at it. Also reopens ButterKnife's click debounce: a test that
+     * ends right after a click leaves it shut, since its re-enable was posted to a looper that
+     * Robolectric clears between tests.
+     */
     public static synchronized BackendServer server() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = BackendServer.start(0);
         }
