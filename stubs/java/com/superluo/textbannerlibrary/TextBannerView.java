@@ -66,14 +66,6 @@ public class TextBannerView extends ViewFlipper {
         }
     }
 
-    public List<String> getDatas() {
-        return datas;
-    }
-
-    public int getCurrentIndex() {
-        return getDisplayedChild();
-    }
-
     public void startViewAnimator() {
         handler.removeCallbacks(nextTask);
         running = true;

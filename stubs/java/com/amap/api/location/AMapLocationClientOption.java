@@ -12,10 +12,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     /** Time between two location ticks, in ms. */
     public AMapLocationClientOption setInterval(long ms) {
         interval = ms;

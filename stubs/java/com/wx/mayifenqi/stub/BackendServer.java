@@ -122,10 +122,6 @@ public class BackendServer {
         System.out.println("Backend stub running at " + s.baseUrl());
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return baseUrl;
     }

@@ -13,10 +13,6 @@ public class LoginBean {
         return phone;
     }
 
-    public boolean isExtend() {
-        return extend;
-    }
-
     public void setExtend(boolean extend) {
         this.extend = extend;
     }

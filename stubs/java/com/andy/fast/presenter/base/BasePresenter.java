@@ -21,8 +21,4 @@ public abstract class BasePresenter {
     public void detachView() {
         mView = null;
     }
-
-    public IView getView() {
-        return mView;
-    }
 }
