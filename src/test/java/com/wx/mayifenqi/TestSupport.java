@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.wx.mayifenqi.stub.BackendServer;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** The in-process stand-in backend the app talks to, and waiting for its answers. */
@@ -39,6 +40,10 @@ public final class TestSupport {
             server = BackendServer.start(0);
         }
         System.setProperty(Constants.BASE_URL_PROPERTY, server.baseUrl());
+        // the code's fixed image hosts reach the server as an http proxy; 127.0.0.1 stays direct
+        URI uri = URI.create(server.baseUrl());
+        System.setProperty("http.proxyHost", uri.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(uri.getPort()));
         return server;
     }
 

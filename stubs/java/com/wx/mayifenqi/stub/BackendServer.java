@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -179,9 +181,15 @@ public class BackendServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk);
                 return;
             }
-            if (path.startsWith("img/")) {
+            if (path.startsWith("loannews/img/show/")) {
+                // The app's image path, on any host: the runs proxy its fixed image hosts here.
+                BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color(0x2E7D32));
+                g.fillRect(0, 0, 16, 16);
+                g.dispose();
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+                ImageIO.write(image, "png", png);
                 send(ex, 200, "image/png", png.toByteArray());
                 return;
             }

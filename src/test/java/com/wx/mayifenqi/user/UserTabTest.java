@@ -44,6 +44,11 @@ public class UserTabTest {
         MarketActivity m = Robolectric.buildActivity(MarketActivity.class).setup().get();
         ((BottomNavigationView) m.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.main_user);
         waitFor(() -> true);
+        return userTabView(m);
+    }
+
+    static View userTabView(MarketActivity m) {
+        waitFor(() -> true);
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
             if (f instanceof MarketUserFragment) {
                 return f.getView();
@@ -105,12 +110,23 @@ public class UserTabTest {
     @Test
     public void loanGridPagesBySpeedAndCardClickRecordsAccess() {
         LoginTest.login("13900000003");
-        View v = userTab();
-        RecyclerView list = v.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null);
-        LoanListAdapter a = (LoanListAdapter) list.getAdapter();
+        View first = userTab();
+        RecyclerView firstList = first.findViewById(R.id.recyclerView);
+        waitFor(() -> firstList.getAdapter() != null);
+        LoanListAdapter a = (LoanListAdapter) firstList.getAdapter();
         assertEquals(10, a.getItemCount());
         assertEquals(4, a.getData().get(0).getTid()); // sort 2: fastest first
+        SmartRefreshLayout more = first.findViewById(R.id.refresh);
+        more.autoLoadMore();
+        waitFor(() -> a.getItemCount() == 12 && !more.isLoading());
+        // leaving the tab destroys its view; the view made on return starts at the first page
+        BottomNavigationView nav = ((Activity) first.getContext()).findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.main_home);
+        waitFor(() -> first.getParent() == null);
+        nav.setSelectedItemId(R.id.main_user);
+        View v = userTabView((MarketActivity) first.getContext());
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() == a && a.getItemCount() == 10);
         SmartRefreshLayout refresh = v.findViewById(R.id.refresh);
         refresh.autoLoadMore();
         waitFor(() -> a.getItemCount() == 12 && !refresh.isLoading());

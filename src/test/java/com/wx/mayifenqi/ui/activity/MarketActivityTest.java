@@ -7,12 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -37,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,23 +79,6 @@ public class MarketActivityTest {
         assertNull(ConfigStore.getFeaturedLoan());
     }
 
-    /** Feeds Android's location and geocoder; the next location tick (2 s) reads them. */
-    private static void locate(MarketActivity activity, String city) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality(city);
-        address.setAddressLine(0, city + "文三路1号");
-        shadowOf(activity.locationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
-        idle(2000);
-    }
-
     @Test
     public void locationInListedCityShowsFeaturedLoan() {
         MarketActivity activity = Market.start();
@@ -110,7 +86,7 @@ public class MarketActivityTest {
         // Without permission the fix fails: only logged.
         assertNull(ConfigStore.getCity());
         View home = Market.tab(activity, 0).getView();
-        locate(activity, "杭州市");
+        Market.locate(activity, "杭州市");
         assertEquals("杭州市", ConfigStore.getCity());
         assertEquals("杭州市文三路1号", ConfigStore.getLocation());
         assertEquals("杭州市文三路1号", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
@@ -120,7 +96,7 @@ public class MarketActivityTest {
         assertEquals(View.VISIBLE, section.getVisibility());
         assertEquals("安心借", ((TextView) section.findViewById(R.id.tv_name)).getText().toString());
         // Updates stopped after the fix.
-        locate(activity, "上海市");
+        Market.locate(activity, "上海市");
         assertEquals("杭州市", ConfigStore.getCity());
     }
 
@@ -128,14 +104,14 @@ public class MarketActivityTest {
     public void cityMatchRule() throws Exception {
         MarketActivity activity = Market.start();
         waitFor(() -> ConfigStore.getFeaturedLoan() != null);
-        locate(activity, "成都市");
+        Market.locate(activity, "成都市");
         settle();
         View section = Market.tab(activity, 0).getView().findViewById(R.id.ll_zhulidai);
         assertFalse(ConfigStore.isCityMatched());
         assertEquals(View.GONE, section.getVisibility());
         // The located "州" lies in listed "杭州" and "广州": the first listed city wins.
         activity.locationClient.startLocation();
-        locate(activity, "州");
+        Market.locate(activity, "州");
         waitFor(ConfigStore::isCityMatched);
         assertEquals(330100, ConfigStore.getCityCode());
         assertEquals(View.VISIBLE, section.getVisibility());
@@ -145,7 +121,7 @@ public class MarketActivityTest {
     public void featuredLoanClickRecordsAccessAndOpensPage() throws Exception {
         MarketActivity activity = Market.start();
         waitFor(() -> ConfigStore.getFeaturedLoan() != null);
-        locate(activity, "杭州市");
+        Market.locate(activity, "杭州市");
         waitFor(ConfigStore::isCityMatched);
         View item = Market.tab(activity, 0).getView().findViewById(R.id.ll_view);
         item.performClick();

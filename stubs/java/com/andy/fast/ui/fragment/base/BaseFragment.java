@@ -64,6 +64,8 @@ public abstract class BaseFragment<V extends IView, P extends BasePresenter> ext
             presenter.attachView(this);
         }
         initView(view);
+        // a view made afresh starts its list at the first page
+        page = 1;
         initData();
         return view;
     }
