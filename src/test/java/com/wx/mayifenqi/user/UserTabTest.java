@@ -43,10 +43,10 @@ public class UserTabTest {
         TestSupport.server();
         MarketActivity m = Robolectric.buildActivity(MarketActivity.class).setup().get();
         ((BottomNavigationView) m.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.main_user);
-        waitFor(() -> true);
         return userTabView(m);
     }
 
+    /** Settles, then returns the user tab's current view. */
     static View userTabView(MarketActivity m) {
         waitFor(() -> true);
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
