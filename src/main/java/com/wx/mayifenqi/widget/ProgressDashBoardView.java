@@ -391,10 +391,10 @@ public class ProgressDashBoardView extends View {
                 }
             }
         });
-        // This is the ms between steps of 100. For 15500 over 1000 ms it is 14500 / 1000 = 14.5,
-        // truncated to 14. Timer rejects a period of 0, so when the gap is smaller than the
-        // duration, the else branch ticks every 1 ms instead.
-        long interval = (long) ((totalDuration - preLineOfCreditAmount)/ (double) (duration));
+        // This is the ms between steps of 100. For 15500 over 1000 ms, 145 steps give 1000 × 100 /
+        // 14500 = 6.9, truncated to 6. Timer rejects a period of 0, so when there are more steps
+        // than ms, the else branch ticks every 1 ms instead.
+        long interval = (long) (duration * 100 / (double) (totalDuration - preLineOfCreditAmount));
         if (interval > 0) {
             backTimer.scheduleAtFixedRate(new TimerTask() {
 

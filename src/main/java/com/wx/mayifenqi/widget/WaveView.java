@@ -61,6 +61,7 @@ public class  WaveView extends View {
     //刷新延迟
     private int refreshDelay = 200;
     private boolean animating = false;
+    private final Runnable redraw = this::invalidate;
     OnFinishListener finishListener;
 
     /**
@@ -313,8 +314,10 @@ public class  WaveView extends View {
                 progress += 1;
             }
         }
-        // This repeating redraw is what moves the waves.
-        postInvalidateDelayed(refreshDelay);
+        // This repeating redraw is what moves the waves. An extra draw moves the one pending
+        // redraw back instead of starting a second chain.
+        removeCallbacks(redraw);
+        postDelayed(redraw, refreshDelay);
     }
 
     @Override

@@ -133,6 +133,13 @@ public class UserTabTest {
         refresh.autoRefresh();
         waitFor(() -> a.getItemCount() == 10 && !refresh.isRefreshing());
         BackendServer s = TestSupport.server();
+        // a refused load-more leaves its page to the next one
+        s.refuse("mobile/sys/web/list", -1, "服务繁忙");
+        refresh.autoLoadMore();
+        waitFor(() -> !refresh.isLoading());
+        s.clearRefusals();
+        refresh.autoLoadMore();
+        waitFor(() -> a.getItemCount() == 12 && !refresh.isLoading());
         int before = s.accesses().size();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_view).performClick();
         waitFor(() -> s.accesses().size() > before);

@@ -134,17 +134,20 @@ public class WidgetsTest {
 
         int[] finished = new int[1];
         dial.setOnFinishListener(() -> finished[0]++);
-        dial.setPreLineOfCredit(29000);
-        dial.setFastProgressNum(50, 100, 100, 100);
+        dial.setPreLineOfCredit(1000);
+        long start = System.nanoTime();
+        dial.setFastProgressNum(50, 100, 100, 1000);
         for (int i = 0; i < 500 && finished[0] == 0; i++) {
             idle();
         }
+        // 290 steps of 100 fit the one-second reduction
+        assertTrue(Duration.ofNanos(System.nanoTime() - start).toMillis() < 4000);
         for (int i = 0; i < 20; i++) {
             idle();
         }
         // ends once: the reduction timer stops
         assertEquals(1, finished[0]);
-        assertTrue(new Recorder(dial).texts.contains("￥29,000"));
+        assertTrue(new Recorder(dial).texts.contains("￥1,000"));
     }
 
     @Test
@@ -162,6 +165,27 @@ public class WidgetsTest {
         assertEquals(20, wave.getProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(80, wave.getProgress());
+
+        // drawn at each 16 ms frame that follows an invalidate: after ten frames that set progress,
+        // one redraw every 200 ms is left
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WaveView shown = new WaveView(activity);
+        activity.setContentView(shown);
+        shadowOf(Looper.getMainLooper()).idle();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888));
+        int draws = 0;
+        for (int frame = 0; frame < 132; frame++) {
+            if (frame < 10) {
+                shown.setProgress(20 + frame);
+            }
+            if (shadowOf(shown).wasInvalidated()) {
+                shadowOf(shown).clearWasInvalidated();
+                shown.draw(canvas);
+                draws += frame >= 70 ? 1 : 0;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(draws + " draws", draws <= 6);
     }
 
     @Test

@@ -257,6 +257,15 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
         locationClient.startLocation();
     }
 
+    /**
+     * A fix may never come, so the client started in initLocation is stopped here as well.
+     */
+    @Override
+    protected void onDestroy() {
+        locationClient.stopLocation();
+        super.onDestroy();
+    }
+
     private AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {

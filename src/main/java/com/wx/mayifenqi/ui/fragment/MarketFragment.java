@@ -318,12 +318,16 @@ public class MarketFragment extends TrackedFragment implements LoanView {
 
     /**
      * Every toast also finishes the refresh indicator, so an error path does not leave the spinner
-     * running.
+     * running. A load-more that fails gives its page back, so the next one asks for it again.
      */
     @Override
     public void showToast(ToastMode mode, String message) {
         super.showToast(mode, message);
+        boolean loadingMore = refresh.isLoading();
         updateRefreshState();
+        if (loadingMore) {
+            page--;
+        }
     }
 
     /**

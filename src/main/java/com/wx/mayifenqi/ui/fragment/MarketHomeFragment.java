@@ -425,7 +425,11 @@ public class MarketHomeFragment extends TrackedFragment implements BannerView {
                 showToast(ToastMode.SHORT, res.getMessage());
                 break;
         }
-        // Runs for every result code, so loading ends even after an error.
+        // Runs for every result code, so loading ends even after an error. A failed load-more
+        // gives its page back, so the next one asks for it again.
         finishLoading();
+        if (res.getCode() != 0 && page > 1) {
+            page--;
+        }
     }
 }

@@ -347,8 +347,12 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
                 showToast(ToastMode.SHORT, data.getMessage());
                 break;
         }
-        // Runs for every code, errors included, so the indicator is always finished.
+        // Runs for every code, errors included, so the indicator is always finished. A failed
+        // load-more gives its page back, so the next one asks for it again.
         updateRefreshState();
+        if (data.getCode() != 0 && page > 1) {
+            page--;
+        }
     }
 
     public void submitFeedback(String content) {

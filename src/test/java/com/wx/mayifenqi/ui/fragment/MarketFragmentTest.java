@@ -175,6 +175,9 @@ public class MarketFragmentTest {
         waitFor(() -> !refresh.isLoading());
         TestSupport.server().clearRefusals();
         assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
+        // the failed page is asked for again
+        assertTrue(refresh.autoLoadMore());
+        expect(SORT3 + ",12,4");
     }
 
     @Test

@@ -63,6 +63,9 @@ public class MarketHomeFragmentTest {
         waitFor(() -> !refresh.isLoading());
         TestSupport.server().clearRefusals();
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> !refresh.isLoading());
+        assertEquals("9,6,5,11,3,8,2,10,1,7,12,4", Market.tids(list));
     }
 
     private static void clickPage(ViewPager pages, int position, String name) {
