@@ -48,7 +48,7 @@ public class MoneyDashBoardView extends View {
     //最小、最大值
     private int minValue = 0;
     /**
-     * The tick loop in onDraw hardcodes this same 20000 as its full-scale progress.
+     * The tick loop in onDraw also uses this as its full-scale progress.
      */
     private int maxValue = 200*100;
     //段数
@@ -159,14 +159,14 @@ public class MoneyDashBoardView extends View {
      * first colour, 5–10 the second and 11 and up the third.
      */
     public static int colorForLevel(float level, int steps) {
-        int L2 = 2 * (steps) / 3;
+        int L2 = 2 * steps / 3;
         // steps below 2 makes L2 zero, and this division then throws ArithmeticException.
-        int L = 2 * (255) / L2;
+        int L = 2 * 255 / L2;
         int R = 255;
         int G = 255;
         int B = 0;
 
-        int L1 = (steps) * 1 / 3;
+        int L1 = steps / 3;
 
         if (level < L1) {
             R = 254;
@@ -247,9 +247,7 @@ public class MoneyDashBoardView extends View {
         }
 
 
-        float
-
-        angle = -30;
+        float angle = -30;
         // Turns the horizontal tick drawn at 180° to 150°, where the arc starts.
         canvas.rotate(angle,centerX,centerY);
 
@@ -258,9 +256,9 @@ public class MoneyDashBoardView extends View {
         for (int stepVal = 0; stepVal < (18); stepVal++) {
             canvas.save();
             tickPaint.setColor(colorForLevel(stepVal, colorSteps));
-            // Ticks above progress / 20000 × 18 turn grey. Progress 10000 gives 9, so ticks 0–9
+            // Ticks above progress / maxValue × 18 turn grey. Progress 10000 gives 9, so ticks 0–9
             // keep their colour and 10–17 are grey. Progress 0 still colours tick 0.
-            if(stepVal > (int)(progress / 20000F * 18)){
+            if(stepVal > (int)(progress / maxValue * 18)){
                 tickPaint.setColor(Color.GRAY);
             }
             tickPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -382,34 +380,34 @@ public class MoneyDashBoardView extends View {
      */
     public float[] polarPoint(int radius, float polarAngle) {
         float[] xy = new float[2];
-        double needleRad = Math.toRadians(polarAngle);
+        double radian = Math.toRadians(polarAngle);
         if (polarAngle < 90) {
-            xy[0] = (float) (centerX + radius * Math.cos(needleRad));
-            xy[1] = (float) (centerY + radius * Math.sin(needleRad));
+            xy[0] = (float) (centerX + radius * Math.cos(radian));
+            xy[1] = (float) (centerY + radius * Math.sin(radian));
         } else if (polarAngle == 90) {
             xy[0] = centerX;
             xy[1] = centerY + radius;
         } else if (polarAngle > 90 && polarAngle < 180) {
-            needleRad = 180 * 1 - polarAngle;
-            needleRad = Math.PI * needleRad / 180;
-            xy[0] = (float) (centerX - radius * Math.cos(needleRad));
-            xy[1] = (float) (centerY + radius * Math.sin(needleRad));
+            radian = 180 - polarAngle;
+            radian = Math.PI * radian / 180;
+            xy[0] = (float) (centerX - radius * Math.cos(radian));
+            xy[1] = (float) (centerY + radius * Math.sin(radian));
         } else if (polarAngle == 180) {
             xy[0] = centerX - radius;
             xy[1] = centerY;
         } else if (polarAngle > 180 && polarAngle < 270) {
-            needleRad = polarAngle - 180 * 1;
-            needleRad = Math.PI * needleRad / 180;
-            xy[0] = (float) (centerX - radius * Math.cos(needleRad));
-            xy[1] = (float) (centerY - radius * Math.sin(needleRad));
+            radian = polarAngle - 180;
+            radian = Math.PI * radian / 180;
+            xy[0] = (float) (centerX - radius * Math.cos(radian));
+            xy[1] = (float) (centerY - radius * Math.sin(radian));
         } else if (polarAngle == 270) {
             xy[0] = centerX;
             xy[1] = centerY - radius;
         } else {
-            needleRad = 360 * 1 - polarAngle;
-            needleRad = Math.PI * needleRad / 180;
-            xy[0] = (float) (centerX + radius * Math.cos(needleRad));
-            xy[1] = (float) (centerY - radius * Math.sin(needleRad));
+            radian = 360 - polarAngle;
+            radian = Math.PI * radian / 180;
+            xy[0] = (float) (centerX + radius * Math.cos(radian));
+            xy[1] = (float) (centerY - radius * Math.sin(radian));
         }
         return xy;
     }

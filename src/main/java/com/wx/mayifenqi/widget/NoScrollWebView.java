@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
-public class  NoScrollWebView extends WebView {
+public class NoScrollWebView extends WebView {
 
     public NoScrollWebView(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class  NoScrollWebView extends WebView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // An AT_MOST bound of Integer.MAX_VALUE >> 2 replaces the parent's height, so the page
         // measures to its full content height instead of scrolling inside itself.
-        int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0x1fffffff, View.MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec2);
+        int expandedHeightSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandedHeightSpec);
     }
 }

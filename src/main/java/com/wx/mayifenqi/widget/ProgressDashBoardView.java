@@ -66,12 +66,12 @@ public class ProgressDashBoardView extends View {
     final int maxProgress = 100;
     Paint trackPaint, tickPaint;
     float progress = 0, tickAngleStep = 2;
-    private float totalDuration = 30000;
+    private float totalCredit = 30000;
     private float minimumValue = 1000;
     /**
      * This counts down from 30000 in steps of 100 during the reduction phase.
      */
-    float remainingValue = totalDuration;
+    float remainingValue = totalCredit;
     private float indicatorSize = 38;//指示器大小
     private float arcLength = 200;//扫过的角度
     private float currentAngle = 0;
@@ -87,7 +87,7 @@ public class ProgressDashBoardView extends View {
     private PointF indicatorPoint;
     private Bitmap indicatorBitmap;
     Paint textPaint;
-    private boolean isAnimation = true;//减额动画是否还未开始
+    private boolean backAnimationPending = true;//减额动画是否还未开始
 
 
     public ProgressDashBoardView(Context context) {
@@ -146,7 +146,7 @@ public class ProgressDashBoardView extends View {
 
     private void showAmount(String text) {
         activeText = "";
-        setWaitmsg("");
+        setWaitMessage("");
 
         // A single space is the "keep current amount" value. Otherwise the text must parse as a
         // number: "15400.0" becomes "￥15,400", grouped by thousands and rounded to whole units.
@@ -190,7 +190,7 @@ public class ProgressDashBoardView extends View {
         // it once it goes past 100.
         if (!text.equals(" ")) {
             activeText = "额度激活中" + text + "%";
-            setWaitmsg("请耐心等待...");
+            setWaitMessage("请耐心等待...");
             amountText = "";
             summaryText = "";
         }
@@ -283,8 +283,8 @@ public class ProgressDashBoardView extends View {
         // long, with its outer end at radius − 30 dp.
         for (int i = 0; i < 101; i++) {
             canvas.save();
-            int off = colorForValue(i, 100);
-            tickPaint.setColor(off);
+            int tickColor = colorForValue(i, 100);
+            tickPaint.setColor(tickColor);
             tickPaint.setStrokeCap(Paint.Cap.ROUND);
             //画一条线
             canvas.drawLine(centerX - startY, centerY, centerX - startY + startX, centerY, tickPaint);
@@ -340,7 +340,7 @@ public class ProgressDashBoardView extends View {
         int defaultSize = dpToPx(260);
         int width = resolveSize(defaultSize, widthMeasureSpec);
         // With 780 px width, no padding and dpScale 9, the radius is (780 − 18) / 2 = 381.
-        radius = (width - padding * 2 - +dpScale * 2) / 2;
+        radius = (width - padding * 2 - dpScale * 2) / 2;
         // The centre sits at half the width, not the height.
         centerX = centerY = width / 2f;
         float[] pointStart = getArcPoint(radius, startAngle);
@@ -369,7 +369,7 @@ public class ProgressDashBoardView extends View {
         // The indicator starts at the full position (190) and moves back by the share of the dial
         // taken off. With preLineOfCreditAmount 15500 that is 200 × (30000 − 15500) / (30000 −
         // 1000) = 100, so it stops at 90. With 1000 it moves the whole 200.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(endAngle, endAngle - (float) (sweepRange * (((double) (totalDuration - preLineOfCreditAmount)/ (double) (totalDuration - minimumValue)))));
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(endAngle, endAngle - (float) (sweepRange * ((totalCredit - preLineOfCreditAmount) / (totalCredit - minimumValue))));
         valueAnimator.setDuration(duration);
         valueAnimator.setTarget(currentAngle);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -394,7 +394,7 @@ public class ProgressDashBoardView extends View {
         // This is the ms between steps of 100. For 15500 over 1000 ms, 145 steps give 1000 × 100 /
         // 14500 = 6.9, truncated to 6. Timer rejects a period of 0, so when there are more steps
         // than ms, the else branch ticks every 1 ms instead.
-        long interval = (long) (duration * 100 / (double) (totalDuration - preLineOfCreditAmount));
+        long interval = (long) (duration * 100 / (totalCredit - preLineOfCreditAmount));
         if (interval > 0) {
             backTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -421,8 +421,8 @@ public class ProgressDashBoardView extends View {
                         showAmount(remainingValue + "");
                         // The animator and the view animation must start on the main thread. The
                         // flag makes them start only once, on the first step.
-                        if (isAnimation) {
-                            isAnimation = false;
+                        if (backAnimationPending) {
+                            backAnimationPending = false;
                             post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -451,8 +451,8 @@ public class ProgressDashBoardView extends View {
                         });
                     } else {
                         showAmount(remainingValue + "");
-                        if (isAnimation) {
-                            isAnimation = false;
+                        if (backAnimationPending) {
+                            backAnimationPending = false;
                             post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -481,12 +481,12 @@ public class ProgressDashBoardView extends View {
         this.backDuration = backDuration;
         // This is startAngle − 180 = −10, the indicator's empty position. currentAngle runs from
         // −10 to 190, 200 degrees apart like sweepRange.
-        int device = startAngle - 180;
+        int emptyAngle = startAngle - 180;
         // This uses integer arithmetic before the float store. Percent 30 gives 200 × 30 / 100 =
         // 60 degrees, and percent 33 gives 66.
         fastSweepAngle = sweepRange * percent / 100;
-        progressEndAngle = (int) (device + fastSweepAngle);
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(device, progressEndAngle);
+        progressEndAngle = (int) (emptyAngle + fastSweepAngle);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(emptyAngle, progressEndAngle);
         valueAnimator.setDuration(fastDuration);
         valueAnimator.setTarget(currentAngle);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -524,7 +524,6 @@ public class ProgressDashBoardView extends View {
         }, 0, fastDuration / percent);
 
         // The switch to the normal phase is timed to land exactly when the fast animation ends.
-        final long delayTime = fastDuration;
         postDelayed(new Runnable() {
 
             @Override
@@ -533,7 +532,7 @@ public class ProgressDashBoardView extends View {
                 fastPhase = false;
                 setProgressNum(normalDuration);
             }
-        }, delayTime);
+        }, fastDuration);
 
     }
 
@@ -619,7 +618,7 @@ public class ProgressDashBoardView extends View {
         }
     }
 
-    public void setWaitmsg(String waitMessage) {
+    public void setWaitMessage(String waitMessage) {
         this.waitMessage = waitMessage;
     }
 
@@ -701,7 +700,7 @@ public class ProgressDashBoardView extends View {
             super.applyTransformation(interpolatedTime, t);
             // The value is negative so the arc is drawn counter-clockwise from the dial's end. Its
             // size matches the indicator's move in setBackProgress, for example −100 for 15500.
-            backSweepAngle = -(float) (interpolatedTime * sweepRange * ((totalDuration - preLineOfCreditAmount) / (totalDuration - minimumValue)));
+            backSweepAngle = -(float) (interpolatedTime * sweepRange * ((totalCredit - preLineOfCreditAmount) / (totalCredit - minimumValue)));
             postInvalidate();
         }
     }

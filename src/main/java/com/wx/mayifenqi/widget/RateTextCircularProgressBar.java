@@ -15,7 +15,7 @@ import com.wx.mayifenqi.R;
  * Stacks a CircularProgressBar under a centred TextView. The text is set from the bar's progress
  * callback.
  */
-public class  RateTextCircularProgressBar extends FrameLayout implements
+public class RateTextCircularProgressBar extends FrameLayout implements
         CircularProgressBar.OnProgressChangeListener {
 
     private CircularProgressBar circularProgressBar;
@@ -76,6 +76,6 @@ public class  RateTextCircularProgressBar extends FrameLayout implements
     public void onProgressChanged(int progress, int max, float scale) {
         // The scale is truncated, not rounded, so 0.456 shows "45%". The text stays empty until
         // the first callback.
-        progressText.setText(String.valueOf((int) (scale * 100) + "%"));
+        progressText.setText((int) (scale * 100) + "%");
     }
 }

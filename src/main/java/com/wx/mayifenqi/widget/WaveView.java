@@ -23,17 +23,17 @@ import com.wx.mayifenqi.R;
  * Circular view filled by two moving waves whose level follows progress, 0 to 100. It redraws
  * itself every refreshDelay ms for as long as it is drawn, and each frame moves the waves.
  */
-public class  WaveView extends View {
+public class WaveView extends View {
 
     private Path wavePath;
     private Path secondWavePath;
     private Point firstWaveOrigin;
     private Point secondWaveOrigin;
     //大弧线画笔
-    private Paint lawWavePaint;
+    private Paint firstWavePaint;
     Paint ringPaint;
     //小弧线画笔
-    private Paint waveFillPaint;
+    private Paint secondWavePaint;
     //低进度提示字画笔
     private Paint lowTextPaint;
     //高进度提示字画笔
@@ -138,7 +138,7 @@ public class  WaveView extends View {
             wavePath.lineTo(firstWaveOrigin.x, firstWaveOrigin.y + 30);
             wavePath.close();
 
-            canvas.drawPath(wavePath, lawWavePaint);
+            canvas.drawPath(wavePath, firstWavePaint);
             // The path is a reused field, and without reset the segments would pile up every
             // frame. After that, the origin steps 22 px right. Once the next step would reach x ≥
             // 0 it goes back to −4 × waveSpacing, one wavelength left, so the curve always starts
@@ -173,7 +173,7 @@ public class  WaveView extends View {
             secondWavePath.lineTo(secondWaveOrigin.x, secondWaveOrigin.y - 30);
 
             secondWavePath.close();
-            canvas.drawPath(secondWavePath, waveFillPaint);
+            canvas.drawPath(secondWavePath, secondWavePaint);
 
             // The second origin resets to −720, two 360 px wavelengths.
             secondWavePath.reset();
@@ -219,15 +219,15 @@ public class  WaveView extends View {
         ringPaint.setAntiAlias(true);
         ringPaint.setStyle(Paint.Style.STROKE);
 
-        lawWavePaint = new Paint();
-        lawWavePaint.setAntiAlias(true);
-        lawWavePaint.setStyle(Paint.Style.FILL);
-        lawWavePaint.setColor(ContextCompat.getColor(getContext(),R.color.progress_color_law));
+        firstWavePaint = new Paint();
+        firstWavePaint.setAntiAlias(true);
+        firstWavePaint.setStyle(Paint.Style.FILL);
+        firstWavePaint.setColor(ContextCompat.getColor(getContext(),R.color.progress_color_law));
 
-        waveFillPaint = new Paint();
-        waveFillPaint.setAntiAlias(true);
-        waveFillPaint.setStyle(Paint.Style.FILL);
-        waveFillPaint.setColor(ContextCompat.getColor(getContext(),R.color.progress_color));
+        secondWavePaint = new Paint();
+        secondWavePaint.setAntiAlias(true);
+        secondWavePaint.setStyle(Paint.Style.FILL);
+        secondWavePaint.setColor(ContextCompat.getColor(getContext(),R.color.progress_color));
 
         lowTextPaint = new Paint();
         lowTextPaint.setAntiAlias(true);
@@ -253,18 +253,18 @@ public class  WaveView extends View {
          * 否则显示白色
          */
 
-        Rect rect2 = new Rect(0, 0, size, height);
-        Paint.FontMetricsInt fontMetricsInt2 = lowTextPaint.getFontMetricsInt();
+        Rect rect = new Rect(0, 0, size, height);
+        Paint.FontMetricsInt fontMetricsInt = lowTextPaint.getFontMetricsInt();
         // Baseline that centres the text vertically, taken from the font's top and bottom metrics.
-        int baseline2 = (rect2.bottom + rect2.top - fontMetricsInt2.bottom - fontMetricsInt2.top) / 2;
+        int baseline = (rect.bottom + rect.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
         lowTextPaint.setTextAlign(Paint.Align.CENTER);
         highTextPaint.setTextAlign(Paint.Align.CENTER);
         // At 50 the second wave reaches the vertical centre where the text sits, so the text turns
         // white over the fill.
         if (progress < 50) {
-            canvas.drawText(progress + "%", rect2.centerX(), baseline2, lowTextPaint);
+            canvas.drawText(progress + "%", rect.centerX(), baseline, lowTextPaint);
         } else {
-            canvas.drawText(progress + "%", rect2.centerX(), baseline2, highTextPaint);
+            canvas.drawText(progress + "%", rect.centerX(), baseline, highTextPaint);
         }
     }
 
@@ -353,7 +353,7 @@ public class  WaveView extends View {
      *
      * @param onFinishListener
      */
-    public void setOnFinishLister(OnFinishListener onFinishListener) {
+    public void setOnFinishListener(OnFinishListener onFinishListener) {
         finishListener = onFinishListener;
     }
 
@@ -375,17 +375,17 @@ public class  WaveView extends View {
 
     /**
      * 用于带一个动画效果的变化进度
-     * @param value2 目标进度
+     * @param target 目标进度
      * @param duration 动画时长
      */
-    public void setProgress(int value2, int duration) {
+    public void setProgress(int target, int duration) {
         //检测进度
-        if (value2 > 100 || value2 < 0) {
+        if (target > 100 || target < 0) {
             throw new RuntimeException(getClass().getName() + "请设置[0,100]之间的值");
         }
-        // Animates linearly from the current progress to value2 over duration ms. Each step goes
+        // Animates linearly from the current progress to target over duration ms. Each step goes
         // through setProgress(int), so every animated value meets the 0..100 check.
-        ValueAnimator valueAnim = ValueAnimator.ofInt(progress, value2);
+        ValueAnimator valueAnim = ValueAnimator.ofInt(progress, target);
         valueAnim.setDuration(duration);
         valueAnim.setTarget(progress);
         //匀速变化
