@@ -1,11 +1,11 @@
 package com.wx.mayifenqi.bean;
 
-public class MenuItem2 {
+public class MenuItem {
     private int id;
     private String name;
     private int icon;
 
-    public MenuItem2(int id, String name, int icon) {
+    public MenuItem(int id, String name, int icon) {
         this.id = id;
         this.name = name;
         this.icon = icon;

@@ -24,7 +24,7 @@ import com.andy.fast.util.StringUtil;
 import com.andy.fast.widget.MarginDecoration;
 import com.wx.mayifenqi.view.app.SettingView;
 import com.wx.mayifenqi.R;
-import com.wx.mayifenqi.bean.MenuItem2;
+import com.wx.mayifenqi.bean.MenuItem;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.common.MainApplication;
@@ -75,16 +75,16 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
 
         // onMenuItemClick switches on the numeric ids 1 to 4. The list order only sets each item's
         // position in the grid.
-        List<MenuItem2> list = new ArrayList<>();
-        list.add(new MenuItem2(1, "意见反馈", R.mipmap.feedback_icon));
-        list.add(new MenuItem2(2, "关于我们", R.mipmap.aboutus_icon));
-        list.add(new MenuItem2(3, "注销账号", R.mipmap.unregister_icon));
-        list.add(new MenuItem2(4, "当前版本", R.mipmap.version_icon));
+        List<MenuItem> list = new ArrayList<>();
+        list.add(new MenuItem(1, "意见反馈", R.mipmap.feedback_icon));
+        list.add(new MenuItem(2, "关于我们", R.mipmap.aboutus_icon));
+        list.add(new MenuItem(3, "注销账号", R.mipmap.unregister_icon));
+        list.add(new MenuItem(4, "当前版本", R.mipmap.version_icon));
 
         // Two columns, so the four items form a 2×2 grid.
         rv_setting.setLayoutManager(new GridLayoutManager(_context, 2));
         rv_setting.addItemDecoration(new MarginDecoration(_context, R.dimen.margin_1));
-        MenuItemAdapter adapter = new MenuItemAdapter(_context, list, (vg) -> createMenuViewHolder((ViewGroup) vg));
+        MenuItemAdapter adapter = new MenuItemAdapter(_context, list, (vg) -> createMenuViewHolder(vg));
         rv_setting.setAdapter(adapter);
     }
 
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
         });
     }
 
-    private void onMenuItemClick(View view, MenuItem2 item, int position, Object[] arguments) {
+    private void onMenuItemClick(View view, MenuItem item, int position, Object[] arguments) {
         switch (item.getId()) {
             case 1:
                 // With no user, both feedback and unregister open login with request code 3
@@ -159,9 +159,9 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
         ((TextView) view.findViewById(R.id.tv_title)).setText("温馨提示");
         ((TextView) view.findViewById(R.id.tv_content)).setText("确认注销当前账号？");
 
-        final ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        final ImageView iv_sure = (ImageView) view.findViewById(R.id.iv_sure);
-        final ImageView iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        final ImageView iv_close = view.findViewById(R.id.iv_close);
+        final ImageView iv_sure = view.findViewById(R.id.iv_sure);
+        final ImageView iv_back = view.findViewById(R.id.iv_back);
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
         iv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((VersionPresenter) presenter).requestStringResult(getHeaders());
+                ((VersionPresenter) presenter).requestCancelAccount(getHeaders());
             }
         });
     }
@@ -193,10 +193,10 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
         final View view = feedbackDialog.getCustomView();
         assert view != null;
         ((TextView) view.findViewById(R.id.tv_title)).setText("意见反馈");
-        final EditText et_feedback = (EditText) view.findViewById(R.id.et_feedback);
-        final TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
-        final ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        final ImageView iv_sure = (ImageView) view.findViewById(R.id.iv_sure);
+        final EditText et_feedback = view.findViewById(R.id.et_feedback);
+        final TextView tv_count = view.findViewById(R.id.tv_count);
+        final ImageView iv_close = view.findViewById(R.id.iv_close);
+        final ImageView iv_sure = view.findViewById(R.id.iv_sure);
 
         et_feedback.addTextChangedListener(new TextWatcher() {
             @Override
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseBussActivity implements SettingView {
         Map<String, Object> params = buildParams();
         params.put("uid", user.getUid());
         params.put("content", content);
-        ((VersionPresenter) presenter).requestUpdate(params, getHeaders());
+        ((VersionPresenter) presenter).requestFeedback(params, getHeaders());
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.wx.mayifenqi.view.main.MainView;
 import com.wx.mayifenqi.R;
 import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.LoginBean;
-import com.wx.mayifenqi.bean.MenuItem2;
+import com.wx.mayifenqi.bean.MenuItem;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.common.MainApplication;
@@ -225,10 +225,10 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         // Ids 1 to 4 are switched on in createMenuHolder, so changing an id here means changing it
         // there too.
         List list = new ArrayList<>();
-        list.add(new MenuItem2(1, "意见反馈", R.mipmap.feedback_icon));
-        list.add(new MenuItem2(2, "关于我们", R.mipmap.aboutus_icon));
-        list.add(new MenuItem2(3, "注销账号", R.mipmap.unregister_icon));
-        list.add(new MenuItem2(4, "当前版本", R.mipmap.version_icon));
+        list.add(new MenuItem(1, "意见反馈", R.mipmap.feedback_icon));
+        list.add(new MenuItem(2, "关于我们", R.mipmap.aboutus_icon));
+        list.add(new MenuItem(3, "注销账号", R.mipmap.unregister_icon));
+        list.add(new MenuItem(4, "当前版本", R.mipmap.version_icon));
 
         ViewUtil.initGrid(_context, rv_setting, 4, R.dimen.margin_0);
         MenuItemAdapter adapter = new MenuItemAdapter(_context, list,
