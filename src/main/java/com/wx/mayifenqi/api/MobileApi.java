@@ -12,15 +12,15 @@ public interface MobileApi extends IModel {
 
     void checkUserExtend(Map keyValues, CallBackListener callback);
 
-    void getAppInfo(Map parary, CallBackListener callback);
+    void getAppInfo(Map params, CallBackListener callback);
 
-    void getChannels(Map parary, CallBackListener callback);
+    void getChannels(Map params, CallBackListener callback);
 
-    void getAppConfig(Map parary, CallBackListener callback);
+    void getAppConfig(Map params, CallBackListener callback);
 
-    void getRecommendBanners(Map parary, CallBackListener callback);
+    void getRecommendBanners(Map params, CallBackListener callback);
 
-    void getAppVersion(Map parary, CallBackListener callback);
+    void getAppVersion(Map params, CallBackListener callback);
 
     void cancelAccount(Map keyValues, CallBackListener callback);
 

@@ -57,12 +57,12 @@ public class MobileApiImpl implements MobileApi {
     }
 
     @Override
-    public void getAppInfo(Map parary, final IModel.CallBackListener callback) {
+    public void getAppInfo(Map params, final IModel.CallBackListener callback) {
         // Headers are passed as an explicit null map, while the caller's map travels as params.
         NetRequest.create().method(HttpMethod.GET)
                 .url("mobile/sys/app")
-                .headers((Map) null)
-                .params(parary)
+                .headers(null)
+                .params(params)
                 .callback(new NetCallback() {
 
                     @Override
@@ -83,11 +83,11 @@ public class MobileApiImpl implements MobileApi {
     }
 
     @Override
-    public void getChannels(Map parary, final IModel.CallBackListener callback) {
+    public void getChannels(Map params, final IModel.CallBackListener callback) {
         NetRequest.create().method(HttpMethod.GET)
                 .url("mobile/sys/channel")
-                .headers((Map) null)
-                .params(parary)
+                .headers(null)
+                .params(params)
                 .callback(new NetCallback() {
 
                     @Override
@@ -109,10 +109,10 @@ public class MobileApiImpl implements MobileApi {
     }
 
     @Override
-    public void getAppConfig(Map parary, final IModel.CallBackListener callback) {
+    public void getAppConfig(Map params, final IModel.CallBackListener callback) {
         // No headers call at all, unlike the calls that pass an explicit null map.
         NetRequest.create().method(HttpMethod.GET)
-                .url("mobile/sys/app/config").params(parary)
+                .url("mobile/sys/app/config").params(params)
                 .callback(new NetCallback() {
 
                     @Override
@@ -133,11 +133,11 @@ public class MobileApiImpl implements MobileApi {
     }
 
     @Override
-    public void getRecommendBanners(Map parary, final IModel.CallBackListener callback) {
+    public void getRecommendBanners(Map params, final IModel.CallBackListener callback) {
         NetRequest.create().method(HttpMethod.GET)
                 .url("mobile/sys/recommend")
-                .headers((Map) null)
-                .params(parary)
+                .headers(null)
+                .params(params)
                 .callback(new NetCallback() {
 
                     @Override
@@ -158,9 +158,9 @@ public class MobileApiImpl implements MobileApi {
     }
 
     @Override
-    public void getAppVersion(Map parary, final IModel.CallBackListener callback) {
+    public void getAppVersion(Map params, final IModel.CallBackListener callback) {
         // Like getAppConfig, this sets params only and makes no headers call.
-        NetRequest.create().method(HttpMethod.GET).url("mobile/sys/app/version").params(parary).callback(new NetCallback() {
+        NetRequest.create().method(HttpMethod.GET).url("mobile/sys/app/version").params(params).callback(new NetCallback() {
 
             @Override
             public void onFailure(String message) {
@@ -209,7 +209,7 @@ public class MobileApiImpl implements MobileApi {
         // The parameter is named keyValues but is sent as params, not headers.
         NetRequest.create().method(HttpMethod.GET)
                 .url("mobile/sys/resource")
-                .headers((Map) null).params(keyValues)
+                .headers(null).params(keyValues)
                 .callback(new NetCallback() {
 
                     @Override
@@ -255,7 +255,7 @@ public class MobileApiImpl implements MobileApi {
 
     @Override
     public void sendVerifyCode(Map keyValues, final IModel.CallBackListener callback) {
-        NetRequest.create().method(HttpMethod.GET).url("mobile/sys/sendcode").headers((Map) null).params(keyValues).callback(new NetCallback() {
+        NetRequest.create().method(HttpMethod.GET).url("mobile/sys/sendcode").headers(null).params(keyValues).callback(new NetCallback() {
 
                     @Override
                     public void onFailure(String message) {
@@ -299,7 +299,7 @@ public class MobileApiImpl implements MobileApi {
 
     @Override
     public void getWebList(Map keyValues, final IModel.CallBackListener callback) {
-        NetRequest.create().method(HttpMethod.GET).url("mobile/sys/web/list").headers((Map) null).params(keyValues).callback(new NetCallback() {
+        NetRequest.create().method(HttpMethod.GET).url("mobile/sys/web/list").headers(null).params(keyValues).callback(new NetCallback() {
 
             @Override
             public void onFailure(String message) {
@@ -345,7 +345,7 @@ public class MobileApiImpl implements MobileApi {
     public void login(Map keyValues, final IModel.CallBackListener callback) {
         // Sent as a GET, with the caller's map as params.
         NetRequest.create().method(HttpMethod.GET).url("mobile/sys/doLogin")
-                .headers((Map) null)
+                .headers(null)
                 .params(keyValues)
                 .callback(new NetCallback() {
 

@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter
 		});
 	}
 
-	public void requestString(Map<String, Object> map)
+	public void requestChannels(Map<String, Object> map)
 	{
 		((MobileApi) model).getChannels(map, new IModel.CallBackListener() {
 			@Override

@@ -33,9 +33,9 @@ public class VersionPresenter extends BasePresenter
 		});
 	}
 
-	public void requestUpdate(Map<String, Object> header, Map<String, Object> map)
+	public void requestFeedback(Map<String, Object> map, Map<String, Object> header)
 	{
-		((MobileApi) model).submitFeedback(header,map, new IModel.CallBackListener() {
+		((MobileApi) model).submitFeedback(map, header, new IModel.CallBackListener() {
 			@Override
 			public void onFailure(String msg) {
 				((SettingView) mView).showToast(ToastMode.SHORT, msg);
@@ -53,7 +53,7 @@ public class VersionPresenter extends BasePresenter
 		});
 	}
 
-	public void requestStringResult(Map<String, Object> map)
+	public void requestCancelAccount(Map<String, Object> map)
 	{
 		((MobileApi) model).cancelAccount(map, new IModel.CallBackListener() {
 			@Override

@@ -179,14 +179,14 @@ public class UpdateService extends Service
         return df.format(d);
     }
 
-    private void installApk(String appUrl)
+    private void installApk(String apkPath)
     {
-        File file = new File(appUrl);
+        File file = new File(apkPath);
         if (!file.exists())
             return;
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.putExtra("apkPath", appUrl);
+        intent.putExtra("apkPath", apkPath);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this, InstallPackageActivity.class);
         startActivity(intent);

@@ -71,7 +71,7 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
     public void reportDeviceInfo() {
         Map<String, Object> params = buildBaseParams();
         params.put("imei", DeviceIdUtil.getImei(_context));
-        ((HomePresenter) presenter).requestString(params);
+        ((HomePresenter) presenter).requestChannels(params);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
     @Override
     protected void initData() {
         reportDeviceInfo();
-        requestCities();
+        requestSysInfo();
         if (!ConfigStore.isCityMatched()) {
             ((HomePresenter) presenter).requestLoan();
         }
@@ -191,7 +191,7 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
         }
     }
 
-    public void requestCities() {
+    public void requestSysInfo() {
         Map<String, Object> params = buildBaseParams();
         ((HomePresenter) presenter).requestSysInfo(params);
     }
@@ -273,12 +273,10 @@ public class MarketActivity extends BaseActivity implements BaseFragment.Fragmen
             // home fragment and may ask for the city list. Any other value is only logged.
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
-                    StringBuffer buf = new StringBuffer();
-                    buf.append(aMapLocation.toString());
                     ConfigStore.setCity(aMapLocation.getCity());
                     ConfigStore.setLocationDetail(aMapLocation.getAddress());
                     ConfigStore.setLocationExtra(aMapLocation.getDistrict());
-                    Log.e("高德定位信息", buf.toString());
+                    Log.e("高德定位信息", aMapLocation.toString());
                     ((MarketHomeFragment) homeFragment).showLocation();
                     // One successful fix is enough; stop further updates
                     locationClient.stopLocation();

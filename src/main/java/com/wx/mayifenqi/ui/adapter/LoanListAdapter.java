@@ -58,29 +58,29 @@ public class LoanListAdapter extends BaseRecyclerViewAdapter<LoanBean> {
         @BindView(R.id.tv_info) TextView tv_info;
         @BindView(R.id.tv_apply) TextView tv_apply;
         @BindView(R.id.ll_view) LinearLayout ll_view;
-        LoanPresenter userParamsProvider;
-        BannerPresenter loanParamsProvider;
-        MainPresenter paramsProvider;
-        boolean hasUserProvider = false;
+        LoanPresenter loanPresenter;
+        BannerPresenter bannerPresenter;
+        MainPresenter mainPresenter;
+        boolean hasLoanPresenter = false;
 
         /**
-         * Only this constructor sets hasUserProvider; holders built with a BannerPresenter keep it
+         * Only this constructor sets hasLoanPresenter; holders built with a BannerPresenter keep it
          * false.
          */
-        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, LoanPresenter userParamsProvider) {
+        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, LoanPresenter loanPresenter) {
             super(context, layoutId, root, onItemClickListener);
-            this.userParamsProvider = userParamsProvider;
-            this.hasUserProvider = true;
+            this.loanPresenter = loanPresenter;
+            this.hasLoanPresenter = true;
         }
 
-        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, BannerPresenter loanParamsProvider) {
+        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, BannerPresenter bannerPresenter) {
             super(context, layoutId, root, onItemClickListener);
-            this.loanParamsProvider = loanParamsProvider;
+            this.bannerPresenter = bannerPresenter;
         }
 
-        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, MainPresenter paramsProvider) {
+        public ViewHolder(Context context, int layoutId, ViewGroup root, OnItemClickListener<LoanBean> onItemClickListener, MainPresenter mainPresenter) {
             super(context, layoutId, root, onItemClickListener);
-            this.paramsProvider = paramsProvider;
+            this.mainPresenter = mainPresenter;
         }
 
         @Override
@@ -97,7 +97,7 @@ public class LoanListAdapter extends BaseRecyclerViewAdapter<LoanBean> {
 
             // Builds three colored fragments, gray label, red count and gray suffix, which are
             // parsed as HTML on the apply line.
-            String names = ResUtil.transferColor(context, R.color.color_666666, "今日放款")
+            String applyText = ResUtil.transferColor(context, R.color.color_666666, "今日放款")
                     + ResUtil.transferColor(context, R.color.red, loanBean.getApply()+"")
                     + ResUtil.transferColor(context, R.color.color_666666, "人");
             // Shows the range as low-high, for example 1000 and 5000 give "1000-5000".
@@ -105,7 +105,7 @@ public class LoanListAdapter extends BaseRecyclerViewAdapter<LoanBean> {
             tv_time.setText("期限："+loanBean.getTerm());
             tv_rate.setText("利率"+loanBean.getTate());
             tv_info.setText(loanBean.getFeature());
-            tv_apply.setText(Html.fromHtml(names));
+            tv_apply.setText(Html.fromHtml(applyText));
 
             // The listener is set on every bind so a recycled row opens the loan it currently
             // shows, not an earlier one.
@@ -125,24 +125,24 @@ public class LoanListAdapter extends BaseRecyclerViewAdapter<LoanBean> {
                 IntentUtil.startActivityForResult(context, LoginActivity.class,null,"登录",3);
 
             }else {
-                // params0 carries only the uid, while params adds the loan id, channel and
+                // headers carries only the uid, while params adds the loan id, channel and
                 // platform; both maps go to each presenter that is set.
-                Map<String,Object> params0 = new HashMap<>();
-                params0.put("uid",loginBean.getUid());
+                Map<String,Object> headers = new HashMap<>();
+                headers.put("uid",loginBean.getUid());
                 Map<String,Object> params = new HashMap<>();
                 params.put("tid",item.getTid());
                 params.put("uid",loginBean.getUid());
                 params.put("channel", ChannelUtil.getChannel(context));
                 params.put("platform", Constants.PLATFORM);
                 // Each presenter is null-checked because a holder holds at most one of them.
-                if(userParamsProvider !=null){
-                    userParamsProvider.recordClick(params0,params);
+                if(loanPresenter !=null){
+                    loanPresenter.recordClick(headers,params);
                 }
-                if(loanParamsProvider !=null){
-                    loanParamsProvider.recordClick(params0,params);
+                if(bannerPresenter !=null){
+                    bannerPresenter.recordClick(headers,params);
                 }
-                if(paramsProvider !=null){
-                    paramsProvider.recordClick(params0,params);
+                if(mainPresenter !=null){
+                    mainPresenter.recordClick(headers,params);
                 }
                 // 根据类型拼接跳转地址
                 Bundle bundle = new Bundle();

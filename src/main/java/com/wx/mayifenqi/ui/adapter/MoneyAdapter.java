@@ -35,8 +35,8 @@ public class MoneyAdapter extends BaseInfoAdapter<MoneyBean>{
             bindItem(context, (MoneyBean) mViewData,position);
         }
 
-        public void bindItem(Context context, MoneyBean MoneyBean, int position) {
-            tv_item.setText(MoneyBean.getName());
+        public void bindItem(Context context, MoneyBean moneyBean, int position) {
+            tv_item.setText(moneyBean.getName());
 
         }
     }

@@ -225,7 +225,7 @@ public class MarketFragment extends TrackedFragment implements LoanView {
     private void loadLoans() {
         // All five filter keys are always sent, with empty strings for unset ones, on top of the
         // paging parameters for the current page.
-        Map<String, Object> params = this.getPageParams(page);
+        Map<String, Object> params = getPageParams(page);
         params.put("sort", sortParam);
         params.put("lamount", minAmountParam);
         params.put("gamount", maxAmountParam);
@@ -351,9 +351,7 @@ public class MarketFragment extends TrackedFragment implements LoanView {
         // those paths it runs twice. Any other unknown code only gets the final call.
         switch (result.getCode()) {
             case 0:
-                // Unchecked cast: the data for code 0 must be a List, or this throws
-                // ClassCastException.
-                List list = (List) result.getData();
+                List list = result.getData();
                 // The adapter is supplied as a factory, so it is only built when PageUtil invokes
                 // it. The current page number decides how PageUtil handles the list.
                 PageUtil.page(_context, list, recyclerView, loanAdapter, page, () -> createAdapter(list));

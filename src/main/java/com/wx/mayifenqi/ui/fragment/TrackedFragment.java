@@ -46,8 +46,7 @@ public abstract class TrackedFragment<V extends IView, P extends BasePresenter> 
     }
 
     public String getPageName(Fragment fragment) {
-        String name = fragment.getClass().getName();
-        return name;
+        return fragment.getClass().getName();
     }
 
     /**

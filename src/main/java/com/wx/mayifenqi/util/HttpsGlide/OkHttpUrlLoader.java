@@ -24,7 +24,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 	@Override
 	public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
 		// The GlideUrl itself is the load key, so width, height and options play no part in it.
-		return new ModelLoader.LoadData<>(model, new com.wx.mayifenqi.util.HttpsGlide.OkHttpStreamFetcher(callFactory, model));
+		return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
 	}
 
 	@Override
