@@ -14,7 +14,7 @@ import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.LoginResult;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.SysInfoResult;
-import com.wx.mayifenqi.bean.VerityCodeResult;
+import com.wx.mayifenqi.bean.VerifyCodeResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.util.NetRequest;
 
@@ -264,10 +264,10 @@ public class MobileApiImpl implements MobileApi {
 
                     @Override
                     public void onSuccess(Object result) {
-                        handleResult((VerityCodeResult) result);
+                        handleResult((VerifyCodeResult) result);
                     }
 
-                    public void handleResult(VerityCodeResult result) {
+                    public void handleResult(VerifyCodeResult result) {
                         callback.onSuccess(result);
                     }
 

@@ -6,7 +6,7 @@ import com.andy.fast.presenter.base.BasePresenter;
 import com.wx.mayifenqi.bean.BooleanResult;
 import com.wx.mayifenqi.bean.LoginResult;
 import com.wx.mayifenqi.bean.StringResult;
-import com.wx.mayifenqi.bean.VerityCodeResult;
+import com.wx.mayifenqi.bean.VerifyCodeResult;
 import com.wx.mayifenqi.api.MobileApi;
 import com.wx.mayifenqi.api.MobileApiImpl;
 import com.wx.mayifenqi.view.contract.LoginView;
@@ -55,7 +55,7 @@ public class LoginPresenter extends BasePresenter
 		});
 	}
 
-	public void requestVerityCode(Map<String, String> map)
+	public void requestVerifyCode(Map<String, String> map)
 	{
 		((MobileApi) model).sendVerifyCode(map, new IModel.CallBackListener() {
 			@Override
@@ -65,10 +65,10 @@ public class LoginPresenter extends BasePresenter
 
 			@Override
 			public void onSuccess(Object result) {
-				handleResult((VerityCodeResult) result);
+				handleResult((VerifyCodeResult) result);
 			}
 
-			public void handleResult(VerityCodeResult result)
+			public void handleResult(VerifyCodeResult result)
 			{
 				((LoginView) mView).showResult(result);
 			}

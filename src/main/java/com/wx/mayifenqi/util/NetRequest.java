@@ -18,7 +18,7 @@ import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.LoginResult;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.SysInfoResult;
-import com.wx.mayifenqi.bean.VerityCodeResult;
+import com.wx.mayifenqi.bean.VerifyCodeResult;
 import com.wx.mayifenqi.bean.VersionResult;
 import com.wx.mayifenqi.common.Constants;
 import com.wx.mayifenqi.util.HttpsGlide.OkHttpClientProvider;
@@ -56,7 +56,7 @@ public class NetRequest {
         RESULT_TYPES.put("mobile/sys/resource", BannerResult.class);
         RESULT_TYPES.put("mobile/sys/help/loan/item", new TypeToken<BaseResult<LoanBean>>() {
         }.getType());
-        RESULT_TYPES.put("mobile/sys/sendcode", VerityCodeResult.class);
+        RESULT_TYPES.put("mobile/sys/sendcode", VerifyCodeResult.class);
         RESULT_TYPES.put("api/mobile/item/access", StringResult.class);
         RESULT_TYPES.put("mobile/sys/web/list", LoanResult.class);
         RESULT_TYPES.put("basic/common/data/allow/city", CityResult.class);

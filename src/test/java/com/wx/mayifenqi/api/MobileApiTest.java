@@ -18,7 +18,7 @@ import com.wx.mayifenqi.bean.LoanResult;
 import com.wx.mayifenqi.bean.LoginResult;
 import com.wx.mayifenqi.bean.StringResult;
 import com.wx.mayifenqi.bean.SysInfoResult;
-import com.wx.mayifenqi.bean.VerityCodeResult;
+import com.wx.mayifenqi.bean.VerifyCodeResult;
 import com.wx.mayifenqi.common.Constants;
 import com.wx.mayifenqi.presenter.LoanPresenter;
 import com.wx.mayifenqi.presenter2.HomePresenter;
@@ -70,7 +70,7 @@ public class MobileApiTest {
         public void onStringResult(StringResult r) { got(r); }
         public void onLoanResult(BaseResult<LoanBean> r) { got(r); }
         public void onCityResult(CityResult r) { got(r); }
-        public void showResult(VerityCodeResult r) { got(r); }
+        public void showResult(VerifyCodeResult r) { got(r); }
         public void showResult(LoginResult r) { got(r); }
         public void showResult(BooleanResult r) { got(r); }
         public void handleLoanResult(LoanResult r) { got(r); }
@@ -105,8 +105,8 @@ public class MobileApiTest {
 
     /** Sends a code to the phone, as the login screen does; returns the code the server made. */
     private String sendCode(String phone) {
-        login().requestVerityCode(map("phone", phone));
-        assertEquals(0, screen.<VerityCodeResult>take().getCode());
+        login().requestVerifyCode(map("phone", phone));
+        assertEquals(0, screen.<VerifyCodeResult>take().getCode());
         return TestSupport.server().lastCode(phone);
     }
 

@@ -8,7 +8,7 @@ import com.andy.fast.presenter.base.BasePresenter;
 import com.wx.mayifenqi.R;
 import com.wx.mayifenqi.bean.BooleanResult;
 import com.wx.mayifenqi.bean.LoginResult;
-import com.wx.mayifenqi.bean.VerityCodeResult;
+import com.wx.mayifenqi.bean.VerifyCodeResult;
 import com.wx.mayifenqi.common.MainApplication;
 import com.wx.mayifenqi.presenter2.LoginPresenter;
 import com.wx.mayifenqi.view.contract.LoginView;
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseBussActivity implements LoginView {
         findViewById(R.id.btn_code).setOnClickListener(v -> {
             Map<String, String> params = new HashMap<>();
             params.put("phone", et_phone.getText().toString().trim());
-            ((LoginPresenter) presenter).requestVerityCode(params);
+            ((LoginPresenter) presenter).requestVerifyCode(params);
         });
         findViewById(R.id.btn_login).setOnClickListener(v -> {
             Map<String, String> params = new HashMap<>();
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseBussActivity implements LoginView {
     }
 
     @Override
-    public void showResult(VerityCodeResult result) {
+    public void showResult(VerifyCodeResult result) {
         showToast(ToastMode.SHORT, result.getCode() == 0 ? result.getData() : result.getMessage());
     }
 

@@ -1,0 +1,4 @@
+package com.wx.mayifenqi.bean;
+
+public class VerifyCodeResult extends BaseResult<String> {
+}

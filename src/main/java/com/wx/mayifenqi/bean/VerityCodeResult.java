@@ -1,4 +1,0 @@
-package com.wx.mayifenqi.bean;
-
-public class VerityCodeResult extends BaseResult<String> {
-}
