@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class MainPresenter extends AppPresenter
 {
-	public void fetchStatus(Map<String, Object> map)
+	public void cancelAccount(Map<String, Object> map)
 	{
 		((MobileApi) model).cancelAccount(map, new IModel.CallBackListener() {
 			@Override
@@ -73,7 +73,7 @@ public class MainPresenter extends AppPresenter
 		});
 	}
 
-	public void submitForm(Map<String, Object> map, Map<String, Object> header)
+	public void submitFeedback(Map<String, Object> map, Map<String, Object> header)
 	{
 		((MobileApi) model).submitFeedback(map, header, new IModel.CallBackListener() {
 			@Override

@@ -94,7 +94,7 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
             @Override
             public void onClick(View view) {
                 // The dialog stays open here. onUnregisterResult dismisses it.
-                presenter.fetchStatus(getUserParams());
+                presenter.cancelAccount(getUserParams());
             }
         });
     }
@@ -361,7 +361,7 @@ public class MarketUserFragment extends TrackedFragment<MainView, MainPresenter>
         // check.
         map.put("uid", loginBean.getUid());
         map.put("content", content);
-        presenter.submitForm(map, getUserParams());
+        presenter.submitFeedback(map, getUserParams());
     }
 
     @Override
